@@ -1,0 +1,85 @@
+package com.lorberia.dingweiqi.controller;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.amap.api.maps.AMap;
+import com.android.volley.VolleyError;
+import com.lorberia.dingweiqi.app.MainApplication;
+import com.lorberia.dingweiqi.entity.Device;
+import com.lorberia.dingweiqi.entity.DeviceInfo;
+import com.lorberia.dingweiqi.entity.SingleDeviceResult;
+import com.lorberia.dingweiqi.interfaces.OnLocationInterface;
+import com.lorberia.dingweiqi.net.JSONHelper;
+import com.lorberia.dingweiqi.net.VolleyListenerInterface;
+import com.lorberia.dingweiqi.net.VolleyRequestUtil;
+import com.lorberia.dingweiqi.utils.DialogUtils;
+import com.lorberia.dingweiqi.utils.ToastUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 我的位置
+ */
+public class LocationController {
+    private Activity context;
+    private OnLocationInterface locationInterface;
+    private DeviceInfo deviceInfo;
+    private ShowLocationController showLocationController;
+    public LocationController(Activity activity,OnLocationInterface locationInterface, AMap aMap) {
+          this.context=activity;
+          this.locationInterface=locationInterface;
+          showLocationController = new ShowLocationController(activity,aMap);
+    }
+    public void getLoaction(){
+        Map<Object, Object> map = new HashMap<>();
+        // Sends whatever device id is currently selected, which may be null if no device has been
+        // chosen.
+        map.put("deviceid", MainApplication.currentDeviceId);
+        VolleyRequestUtil.RequestPost("devices/", "GetDevice", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+            @Override
+            public void onMySuccess(JSONObject result) {
+                Log.e("lo",result.toString());
+                SingleDeviceResult data = JSONHelper.parseObject(result, SingleDeviceResult.class);
+                // Code 11 is the only success value. On success the progress dialog stays open;
+                // ShowLocationController dismisses it once reverse geocoding returns. Any other
+                // code dismisses it here and shows the server message.
+                if(data.getCode()==11){
+                    initLocations(data.getData());
+                }else{
+                    DialogUtils.dialogDismiss();
+                    ToastUtils.textShow(context, data.getMsg());
+                }
+            }
+
+            @Override
+            public void onMyError(VolleyError error) {
+                ToastUtils.showError(context, error);
+            }
+        });
+
+    }
+
+
+
+    /**
+     * A null device is ignored. Name and icon are set even without time_nature, but online state
+     * and the map are only updated when it is present.
+     */
+    private void initLocations(Device data){
+        if(data!=null){
+            deviceInfo=data.getTime_nature();
+            locationInterface.setCurrentDeviceName(data.getName());
+            locationInterface.setPic(data.getIcon());
+            if(deviceInfo!=null){
+                locationInterface.setIsOnline(deviceInfo);
+                //显示定位信息
+                showLocationController.initLocation(deviceInfo);
+            }
+        }
+    }
+
+}

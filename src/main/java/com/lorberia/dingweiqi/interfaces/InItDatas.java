@@ -1,0 +1,7 @@
+package com.lorberia.dingweiqi.interfaces;
+
+import com.lorberia.dingweiqi.entity.DeviceListResult;
+
+public interface InItDatas {
+    void onSuccessData(DeviceListResult deviceListResult);
+}
