@@ -185,7 +185,7 @@ public class AddFenceActivity extends BaseActivity implements SeekBar.OnSeekBarC
 		 */
 		text.setText((int) radius + getString(R.string.m));
 		seekbar.setEnabled(true);
-		seekbar.setProgress((int) radius);
+		seekbar.setProgress((int) radius - 100);
 		/*
 		 * 2000是原始的最大值 0.9(是seek bar的占控件比例因子)
 		 */

@@ -80,7 +80,7 @@ public class FenceFragment extends Fragment implements AdapterView.OnItemLongCli
         DialogUtils.showDialog(getActivity(), getString(R.string.loading));
     }
 
-    @OnClick(R.id.btn_add_fence)
+    @OnClick(R.id.add_fence)
     public void addFence() {
         // No extra is passed, so AddFenceActivity gets no fence to edit.
         Intent intent = new Intent(getActivity(), AddFenceActivity.class);

@@ -301,15 +301,15 @@ public class MyInfoFragment extends MyBaseFragment {
             // activity opens.
             picDialog.dismiss();
             switch (v.getId()) {
-                // tv_pz starts the storage-permission path, which ends in the gallery picker.
+                // tv_pz starts the camera-permission path.
                 case R.id.tv_pz:
-                    //先手动执行打开相册
-                    autoObtainStoragePermission();
-                    break;
-                // tv_album_selection starts the camera-permission path.
-                case R.id.tv_album_selection:
                     //打开相机
                     autoObtainCameraPermission();
+                    break;
+                // tv_album_selection starts the storage-permission path, which ends in the gallery picker.
+                case R.id.tv_album_selection:
+                    //先手动执行打开相册
+                    autoObtainStoragePermission();
                     break;
                 case R.id.cancel:
                     break;

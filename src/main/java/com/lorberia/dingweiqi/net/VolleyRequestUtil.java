@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class VolleyRequestUtil {
     public static JsonObjectRequest jsonObjectRequest;
     public static Context context;
-    public static final String URLS = "http://api.service.example/api/";
+    public static final String URLS = System.getProperty("dingweiqi.api", "http://api.service.example/api/");
     public static String cookieFromResponse;
 
     /**
