@@ -35,8 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** Base of the app's tests: the backend stand-in runs in-process and the app is pointed at it. */
+/** Base of the app's tests: the backend stand-in runs in-process at the address the app is given. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final ApiServer server;
@@ -44,11 +45,11 @@ public abstract class AppTest {
 
     static {
         try {
-            server = ApiServer.start(0);
+            // the build reserves the port and gives the app its address before the app starts
+            server = ApiServer.start(java.net.URI.create(System.getProperty("dingweiqi.api")).getPort());
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        System.setProperty("dingweiqi.api", server.url());
     }
 
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -98,7 +99,7 @@ public abstract class AppTest {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out, last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
