@@ -48,6 +48,15 @@ public class AMap {
         show(null);
     }
 
+    /** The markers on the map, in the order they were added (the stand-in's whole map is "on screen"). */
+    public List<Marker> getMapScreenMarkers() {
+        return new java.util.ArrayList<>(markers);
+    }
+
+    public Projection getProjection() {
+        return new Projection(this);
+    }
+
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options) {
             @Override

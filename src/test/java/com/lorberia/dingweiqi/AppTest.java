@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.lorberia.dingweiqi.activity.LoginActivity;
 import com.lorberia.dingweiqi.activity.MainActivity;
 import com.lorberia.dingweiqi.app.MainApplication;
@@ -71,6 +76,7 @@ public abstract class AppTest {
         MainApplication.currentDeviceId = null;
         MainApplication.currentDeviceInfo = null;
         MainApplication.versionInfo = null;
+        com.lorberia.dingweiqi.controller.QLocationController.instance = null;
     }
 
     /** Starts an activity through its whole creation and keeps it to be ended after the test. */
@@ -123,6 +129,16 @@ public abstract class AppTest {
         View v = a.findViewById(id);
         assertTrue("no view " + a.getResources().getResourceEntryName(id), v != null);
         v.performClick();
+        // ButterKnife's click listeners ignore clicks until a posted runnable re-enables them (static flag)
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap on the map view where the map shows the point. */
+    protected static void tapMap(MapView v, LatLng at) {
+        Point p = v.getMap().getProjection().toScreenLocation(at);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
     }
 
     /** A fresh phone number, so that tests never share a user. */

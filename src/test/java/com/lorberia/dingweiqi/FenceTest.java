@@ -1,0 +1,154 @@
+package com.lorberia.dingweiqi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.amap.api.maps.model.LatLng;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lorberia.dingweiqi.activity.AddFenceActivity;
+import com.lorberia.dingweiqi.activity.AddFenceInfoActivity;
+import com.lorberia.dingweiqi.activity.MainActivity;
+import com.lorberia.dingweiqi.activity.TempActivity;
+import com.lorberia.dingweiqi.ui.TextMoveLayout;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 19: the fences screen (list, switch, add on the map, edit, delete), and the crossing messages per strategy. */
+public class FenceTest extends AppTest {
+    static final LatLng TAM = new LatLng(39.908692, 116.397477), WFJ = new LatLng(39.914890, 116.410886);
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static JsonArray fences(String uid) {
+        return call("geofence/getListByUserid", map("userid", uid), null).getAsJsonArray("data");
+    }
+
+    private static String radiusLabel(AddFenceActivity a) {
+        return ((TextView) ((TextMoveLayout) a.findViewById(R.id.textLayout)).getChildAt(0)).getText().toString();
+    }
+
+    /** The name shown in the list's first row once the list has one. */
+    private static View firstRow(ListView list, String name) {
+        until(() -> list.getChildCount() > 0
+                && ((TextView) list.getChildAt(0).findViewById(R.id.tv_fence_name)).getText().toString().equals(name));
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void fenceAddedOnTheMapSwitchedEditedAndDeleted() {
+        String phone = phone(), uid = newUser(phone, "secret1"), dev = "86" + phone;
+        report(dev, TAM.latitude, TAM.longitude, now());
+        call("devices/BindDevice", map("userid", uid, "deviceid", dev), null);
+        MainActivity m = login(phone, "secret1");
+        click(m, R.id.radio_my_info);
+        until(() -> m.findViewById(R.id.tv_sbcs) != null);
+        click(m, R.id.tv_sbcs);
+        TempActivity t = next(m, TempActivity.class);
+        ListView list = t.findViewById(R.id.listView_fence);
+        until(() -> list.getEmptyView() != null && list.getEmptyView().isShown());
+        assertEquals("暂无围栏", ((TextView) list.getEmptyView()).getText().toString());
+
+        // add: the button opens the map around the device, a tap moves the circle there
+        click(t, R.id.add_fence);
+        AddFenceActivity a = next(t, AddFenceActivity.class);
+        TextView address = a.findViewById(R.id.tv_fence_address);
+        until(() -> address.getText().toString().endsWith("天安门"));
+        assertEquals("400米", radiusLabel(a));
+        tapMap(a.findViewById(R.id.map), WFJ);
+        until(() -> address.getText().toString().endsWith("王府井大街"));
+        type(a, R.id.edit_fence_name, "学校");
+        click(a, R.id.tv_right);
+        AddFenceInfoActivity info = next(a, AddFenceInfoActivity.class);
+        assertTrue(((RadioButton) info.findViewById(R.id.radio_into)).isChecked());
+        click(info, R.id.radio_into_out);
+        click(info, R.id.tv_right);
+        until(() -> info.isFinishing() && a.isFinishing());
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        JsonObject f = fences(uid).get(0).getAsJsonObject();
+        assertEquals("学校", f.get("titl").getAsString());
+        assertEquals(400, f.get("radius").getAsDouble(), 0);
+        assertEquals(2, f.get("strategy").getAsInt());
+        assertEquals(1, f.get("stat").getAsInt());
+        String[] g = f.get("gdata").getAsString().split(",");
+        assertEquals(WFJ.longitude, Double.parseDouble(g[0]), 1e-4);
+        assertEquals(WFJ.latitude, Double.parseDouble(g[1]), 1e-4);
+
+        // the list reloads; its switch turns the fence off
+        CheckBox sw = firstRow(list, "学校").findViewById(R.id.cb_fence_switch);
+        assertTrue(sw.isChecked());
+        sw.performClick();
+        until(() -> fences(uid).get(0).getAsJsonObject().get("stat").getAsInt() == -1);
+        assertFalse(sw.isChecked());
+
+        // edit: the 400 m fence's radius moves by one metre at the first nudge
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AddFenceActivity e = next(t, AddFenceActivity.class);
+        assertEquals("400米", radiusLabel(e));
+        SeekBar bar = e.findViewById(R.id.seekbar);
+        bar.setProgress(bar.getProgress() + 1);
+        assertEquals("401米", radiusLabel(e));
+        type(e, R.id.edit_fence_name, "学校门口");
+        click(e, R.id.tv_right);
+        AddFenceInfoActivity info2 = next(e, AddFenceInfoActivity.class);
+        assertTrue(((RadioButton) info2.findViewById(R.id.radio_into_out)).isChecked());
+        click(info2, R.id.radio_out);
+        click(info2, R.id.tv_right);
+        until(() -> info2.isFinishing() && e.isFinishing());
+        f = fences(uid).get(0).getAsJsonObject();
+        assertEquals("学校门口", f.get("titl").getAsString());
+        assertEquals(401, f.get("radius").getAsDouble(), 0);
+        assertEquals(1, f.get("strategy").getAsInt());
+
+        // delete: a long press asks, the answer removes it here and on the server
+        View row = firstRow(list, "学校门口");
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> list.getEmptyView().isShown());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, fences(uid).size());
+    }
+
+    @Test
+    public void crossingMessagesFollowEachFenceStrategy() {
+        String phone = phone(), uid = newUser(phone, "secret1"), dev = "86" + phone;
+        report(dev, WFJ.latitude, WFJ.longitude, now());
+        call("devices/BindDevice", map("userid", uid, "deviceid", dev), null);
+        String[] names = {"进", "离", "双"};
+        for (int s = 0; s < 3; s++) {
+            call("geofence/addInfo", map("userid", uid, "titl", names[s], "radius", 500, "mapty", 1, "stat", 1,
+                    "gdata", TAM.longitude + "," + TAM.latitude, "strategy", s), null);
+        }
+        report(dev, TAM.latitude, TAM.longitude, now());      // in
+        report(dev, TAM.latitude + 0.001, TAM.longitude, now()); // still in
+        report(dev, WFJ.latitude, WFJ.longitude, now());      // out
+        List<String> got = new ArrayList<>();
+        for (Object o : call("message/getpage", map("userid", uid, "page_index", 1, "page_size", 20), null)
+                .getAsJsonObject("data").getAsJsonArray("rows")) {
+            String text = ((JsonObject) o).get("context").getAsString();
+            got.add(text.replaceAll(".*(进入|离开)围栏“(.)”", "$1$2"));
+        }
+        got.sort(null);
+        assertEquals(List.of("离开双", "离开离", "进入双", "进入进"), got);
+    }
+}
