@@ -14,11 +14,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.maps.MapView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.lorberia.dingweiqi.activity.MainActivity;
 import com.lorberia.dingweiqi.activity.MsgActivity;
 import com.lorberia.dingweiqi.activity.MsgInfoActivity;
+import com.lorberia.dingweiqi.app.MainApplication;
 import com.lorberia.dingweiqi.entity.Msg;
 import com.lorberia.dingweiqi.utils.DialogUtils;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
@@ -66,6 +68,9 @@ public class MessageTest extends AppTest {
     /** The owner logs in and opens the messages from the location tab's message button. */
     private MsgActivity openMessages(int count) {
         MainActivity m = login(ownerPhone, "secret1");
+        // first the user info and the tracker's place with its address (their answers close the shared wait dialog)
+        MapView map = m.findViewById(R.id.map);
+        until(() -> MainApplication.getUserInfo() != null && !map.getMap().getMapScreenMarkers().isEmpty());
         click(m, R.id.btn_msg);
         MsgActivity a = next(m, MsgActivity.class);
         until(() -> list(a).getAdapter().getItemCount() == count);
