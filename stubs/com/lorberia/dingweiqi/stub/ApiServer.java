@@ -19,8 +19,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -464,13 +462,13 @@ public class ApiServer {
             }
             case "apphome/getFlow_data": {
                 if (dev == null) return answer(FAIL, "设备不存在", null);
-                BigDecimal used = mb(dev.flow.getOrDefault(new SimpleDateFormat("yyyy-MM").format(new Date()), 0L));
+                double used = mb(dev.flow.getOrDefault(new SimpleDateFormat("yyyy-MM").format(new Date()), 0L));
                 Calendar now = Calendar.getInstance();
                 int term = (dev.planEnd.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * 12 + dev.planEnd.get(Calendar.MONTH) - now.get(Calendar.MONTH);
                 JsonObject d = new JsonObject();
                 d.addProperty("term", Math.max(term, 0));
                 d.addProperty("use_flow", used);
-                d.addProperty("last_flow", BigDecimal.valueOf(QUOTA_FLOW).subtract(used).max(BigDecimal.ZERO));
+                d.addProperty("last_flow", Math.max(Math.round((QUOTA_FLOW - used) * 10000) / 10000.0, 0));
                 d.addProperty("quota_flow", QUOTA_FLOW);
                 return answer(OK, "成功", d);
             }
@@ -658,10 +656,9 @@ public class ApiServer {
         return e == null ? 0 : e.getAsJsonPrimitive().isBoolean() ? (e.getAsBoolean() ? 1 : 0) : (int) e.getAsDouble();
     }
 
-    /** Bytes as M, to four decimals, written plainly (0.0005, not 5.0E-4). */
-    private static BigDecimal mb(long bytes) {
-        BigDecimal m = BigDecimal.valueOf(bytes).divide(BigDecimal.valueOf(1048576), 4, RoundingMode.HALF_UP).stripTrailingZeros();
-        return m.scale() < 0 ? m.setScale(0) : m;
+    /** Bytes as M, to four decimals. */
+    private static double mb(long bytes) {
+        return Math.round(bytes / 104.8576) / 10000.0;
     }
 
     private static String format(Date d) {

@@ -61,6 +61,14 @@ public abstract class AppTest {
 
     @After
     public void endAll() {
+        try {
+            // a test that failed right after a ButterKnife click left its static switch off: clicks would stay dead
+            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         for (int i = started.size() - 1; i >= 0; i--) {
             try {
                 started.get(i).pause().stop().destroy();

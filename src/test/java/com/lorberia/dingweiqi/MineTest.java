@@ -1,12 +1,14 @@
 package com.lorberia.dingweiqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,19 +26,16 @@ import android.widget.TextView;
 import com.lorberia.dingweiqi.activity.LoginActivity;
 import com.lorberia.dingweiqi.activity.MainActivity;
 import com.lorberia.dingweiqi.app.MainApplication;
+import com.lorberia.dingweiqi.utils.DialogUtils;
 import com.lorberia.dingweiqi.utils.SPUtils;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,7 +66,7 @@ public class MineTest extends AppTest {
         mine.findViewById(R.id.img_avatar).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(choice).performClick();
-        assertTrue(!d.isShowing());
+        assertFalse(d.isShowing());
         return shadowOf(m).getNextStartedActivityForResult();
     }
 
@@ -75,10 +74,15 @@ public class MineTest extends AppTest {
     private static void crop(MainActivity m) throws IOException {
         ShadowActivity.IntentForResult r = shadowOf(m).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", r.intent.getAction());
-        Bitmap src = BitmapFactory.decodeStream(m.getContentResolver().openInputStream(r.intent.getData()));
+        Bitmap src;
+        try (InputStream in = m.getContentResolver().openInputStream(r.intent.getData())) {
+            src = BitmapFactory.decodeStream(in);
+        }
         Bitmap out = Bitmap.createBitmap(r.intent.getIntExtra("outputX", 0), r.intent.getIntExtra("outputY", 0), Bitmap.Config.ARGB_8888);
         out.eraseColor(src.getPixel(src.getWidth() / 2, src.getHeight() / 2));
-        out.compress(Bitmap.CompressFormat.JPEG, 95, m.getContentResolver().openOutputStream(r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        try (OutputStream o = m.getContentResolver().openOutputStream(r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.compress(Bitmap.CompressFormat.JPEG, 95, o);
+        }
         shadowOf(m).receiveResult(r.intent, Activity.RESULT_OK, null);
     }
 
@@ -122,31 +126,29 @@ public class MineTest extends AppTest {
         photo(m.getContentResolver().openOutputStream(cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), Color.RED);
         shadowOf(m).receiveResult(cam.intent, Activity.RESULT_OK, null);
         crop(m);
-        until(() -> square(held(id), Color.RED));
-        until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(square(shown(mine), Color.RED));
+        until(() -> DialogUtils.mDialog == null);   // the upload's waiting dialog
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(square(held(id), Color.RED) && square(shown(mine), Color.RED));
 
-        // 相册选择: the gallery answers a media item of a picture on the SD card
+        // 相册选择: the gallery answers the media item of a picture in its album
         ShadowActivity.IntentForResult pick = choose(m, mine, R.id.tv_album_selection);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
-        File pic = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0007.jpg");
-        pic.getParentFile().mkdirs();
-        photo(new FileOutputStream(pic), Color.BLUE);
-        Uri item = Uri.parse("content://media/external/images/media/7");
-        RoboCursor media = new RoboCursor();
-        media.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
-        media.setResults(new Object[][]{{pic.getPath()}});
-        shadowOf(m.getContentResolver()).setCursor(item, media);
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_0007.jpg");
+        v.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+        Uri item = m.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        photo(m.getContentResolver().openOutputStream(item), Color.BLUE);
         shadowOf(m).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(item));
         crop(m);
-        until(() -> square(held(id), Color.BLUE) && square(shown(mine), Color.BLUE));
+        until(() -> DialogUtils.mDialog == null);
+        assertTrue(square(held(id), Color.BLUE) && square(shown(mine), Color.BLUE));
 
         // logout: the saved login is cleared and the login screen opens
         click(m, R.id.btn_exit);
         ((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(m::isFinishing);
         LoginActivity l = next(m, LoginActivity.class);
-        assertTrue(m.isFinishing());
         assertEquals(false, SPUtils.get(m, "isLogin", true));
 
         // logged in again, the tab loads the avatar from the server's imgeurl

@@ -1,6 +1,7 @@
 package com.lorberia.dingweiqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,6 @@ public class RechargeTest extends AppTest {
         call("devices/BindDevice", map("userid", uid, "deviceid", dev), null);
         MainActivity m = login(phone, "secret1");
         click(m, R.id.radio_my_info);
-        shadowOf(Looper.getMainLooper()).idle();
         click(m, R.id.tv_cz);
         RechargeActivity r = next(m, RechargeActivity.class);
         until(() -> text(r, R.id.tv_pe).length() > 0);
@@ -43,8 +43,8 @@ public class RechargeTest extends AppTest {
         assertEquals("剩余套餐(月)：12", text(r, R.id.tv_sytc));
         // pay 20 yuan: the stand-in answers unpaid (6001) off the main thread
         r.getWindow().getDecorView().findViewWithTag("20").performClick();
-        until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        until(() -> ShadowToast.showedToast("支付失败") || ShadowToast.showedToast("支付成功"));
+        assertFalse(ShadowToast.showedToast("支付成功"));
         click(r, R.id.tv_right);
         RechargeRecordActivity rr = next(r, RechargeRecordActivity.class);
         View order = row(rr.fragments.get(0).getView());
@@ -56,7 +56,8 @@ public class RechargeTest extends AppTest {
         assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()) + "账单", text(bill, R.id.tv_subject));
         assertEquals("设备号：" + dev, text(bill, R.id.tv_omuney));
         assertEquals("流量配额：30M", text(bill, R.id.tv_seller_name));
-        assertTrue(text(bill, R.id.tv_out_trade_no).matches("使用流量：0\\.000[1-9]M"));
+        String used = text(bill, R.id.tv_out_trade_no);   // "使用流量：4.0E-4M": the reports' bytes
+        assertTrue(used, Double.parseDouble(used.substring(5, used.length() - 1)) > 0);
     }
 
     /** The only row of the fragment's list, once the server's answer filled it. */

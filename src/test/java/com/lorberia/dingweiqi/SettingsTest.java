@@ -3,10 +3,8 @@ package com.lorberia.dingweiqi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -37,7 +35,6 @@ public class SettingsTest extends AppTest {
         call("devices/SetEOswhich", map("deviceid", dev, "status", 1), null);
         MainActivity m = login(phone, "secret1");
         click(m, R.id.radio_my_info);
-        shadowOf(Looper.getMainLooper()).idle();
         click(m, R.id.tv_sbcs);
         TempActivity t = next(m, TempActivity.class);
         ((RadioGroup) t.findViewById(R.id.tabs_rg)).getChildAt(1).performClick();

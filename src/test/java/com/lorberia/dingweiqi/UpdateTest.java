@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.lorberia.dingweiqi.activity.MainActivity;
 import com.lorberia.dingweiqi.app.MainApplication;
@@ -45,6 +46,7 @@ public class UpdateTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本，是否更新？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
         ServiceController<DownloadService> c = Robolectric.buildService(DownloadService.class, service).create();
