@@ -520,7 +520,7 @@ public class ApiServer {
 
     /**
      * A tracker's report, plain JSON: {deviceid, lat, lng, time "yyyy-MM-dd HH:mm:ss", battery, voltage,
-     * speed, temperature, mileage, signal, location_type (0 GPS, 1 LBS), online}; answers the device's
+     * speed, temperature, mileage, signal, location_type (0 LBS, 1 WIFI, 2 GPS), online}; answers the device's
      * report interval in minutes as data.positionmode.
      */
     public synchronized JsonObject report(String json) {
@@ -541,7 +541,7 @@ public class ApiServer {
         for (String k : new String[]{"battery", "voltage", "speed", "temperature", "mileage", "location_type", "signal"}) {
             n.add(k.equals("signal") ? "gms_signal" : k, r.has(k) ? r.get(k) : new JsonPrimitive(0));
         }
-        n.addProperty("gps_state", dbl(r, "location_type") == 0 ? 1 : 0);
+        n.addProperty("gps_state", dbl(r, "location_type") == 2 ? 1 : 0);
         n.addProperty("motion_state", dbl(r, "speed") > 0);
         for (String k : new String[]{"", "b", "g"}) {      // the tracker reports map coordinates: all systems alike
             n.addProperty(k + "lat", lat);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,6 +28,8 @@ import com.lorberia.dingweiqi.app.MainApplication;
 import com.lorberia.dingweiqi.utils.DialogUtils;
 import com.lorberia.dingweiqi.utils.SPUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -130,16 +131,14 @@ public class MineTest extends AppTest {
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertTrue(square(held(id), Color.RED) && square(shown(mine), Color.RED));
 
-        // 相册选择: the gallery answers the media item of a picture in its album
+        // 相册选择: the gallery answers a picture on the SD card
         ShadowActivity.IntentForResult pick = choose(m, mine, R.id.tv_album_selection);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
-        ContentValues v = new ContentValues();
-        v.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_0007.jpg");
-        v.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
-        Uri item = m.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-        photo(m.getContentResolver().openOutputStream(item), Color.BLUE);
-        shadowOf(m).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(item));
+        File pic = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0007.jpg");
+        pic.getParentFile().mkdirs();
+        photo(new FileOutputStream(pic), Color.BLUE);
+        shadowOf(m).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
         crop(m);
         until(() -> DialogUtils.mDialog == null);
         assertTrue(square(held(id), Color.BLUE) && square(shown(mine), Color.BLUE));
