@@ -61,14 +61,7 @@ public abstract class AppTest {
 
     @After
     public void endAll() {
-        try {
-            // a test that failed right after a ButterKnife click left its static switch off: clicks would stay dead
-            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            f.setAccessible(true);
-            f.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        enableClicks();
         for (int i = started.size() - 1; i >= 0; i--) {
             try {
                 started.get(i).pause().stop().destroy();
@@ -137,8 +130,22 @@ public abstract class AppTest {
         View v = a.findViewById(id);
         assertTrue("no view " + a.getResources().getResourceEntryName(id), v != null);
         v.performClick();
-        // ButterKnife's click listeners ignore clicks until a posted runnable re-enables them (static flag)
         shadowOf(Looper.getMainLooper()).idle();
+        enableClicks();
+    }
+
+    /**
+     * ButterKnife's click listeners ignore clicks until a runnable posted on the clicked view turns
+     * their static switch on again; a view that is not attached, or a test that ends first, never runs it.
+     */
+    protected static void enableClicks() {
+        try {
+            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** A finger's tap on the map view where the map shows the point. */
