@@ -520,7 +520,7 @@ public class ApiServer {
 
     /**
      * A tracker's report, plain JSON: {deviceid, lat, lng, time "yyyy-MM-dd HH:mm:ss", battery, voltage,
-     * speed, temperature, mileage, signal, location_type (0 LBS, 1 WIFI, 2 GPS), online}; answers the device's
+     * speed, temperature, mileage, signal, location_type (0 LBS, 1 WIFI, 2 GPS), online, battery_count, last_mileage}; answers the device's
      * report interval in minutes as data.positionmode.
      */
     public synchronized JsonObject report(String json) {
@@ -538,7 +538,7 @@ public class ApiServer {
         String time = format(r.has("time") ? new Date(time(str(r, "time"))) : new Date());
         JsonObject n = new JsonObject();
         n.addProperty("deviceid", id);
-        for (String k : new String[]{"battery", "voltage", "speed", "temperature", "mileage", "location_type", "signal"}) {
+        for (String k : new String[]{"battery", "voltage", "speed", "temperature", "mileage", "location_type", "signal", "battery_count", "last_mileage"}) {
             n.add(k.equals("signal") ? "gms_signal" : k, r.has(k) ? r.get(k) : new JsonPrimitive(0));
         }
         n.addProperty("gps_state", dbl(r, "location_type") == 2 ? 1 : 0);

@@ -23,6 +23,8 @@ public class LaunchTest extends AppTest {
     public void firstRunShowsGuideThenLoginThenMain() {
         String phone = phone();
         newUser(phone, "secret1");
+        // the app's crash handler (back to login) is installed when it starts
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler().getClass().getName().endsWith("MainApplication$MyUncaughtExceptionHandler"));
         WelcomeActivity w = start(WelcomeActivity.class);
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         SplashActivity s = next(w, SplashActivity.class);
