@@ -200,6 +200,16 @@ public abstract class AppTest {
                 .getAsJsonObject("data").get("id").getAsString();
     }
 
+    /** The time now, as trackers report it. */
+    protected static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /** The user's devices as the backend lists them. */
+    protected static com.google.gson.JsonArray devices(String userId) {
+        return call("devices/GetBindDevice", map("userid", userId), null).getAsJsonArray("data");
+    }
+
     /** A tracker's report to the backend. */
     protected static void report(String deviceId, double lat, double lng, String time) {
         server.report("{\"deviceid\":\"" + deviceId + "\",\"lat\":" + lat + ",\"lng\":" + lng

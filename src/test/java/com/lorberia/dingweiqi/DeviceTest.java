@@ -25,8 +25,6 @@ import com.lorberia.dingweiqi.activity.ScanActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import javax.imageio.ImageIO;
 
@@ -48,12 +46,8 @@ public class DeviceTest extends AppTest {
     /** A tracker that has reported to the server; answers its IMEI. */
     private static String tracker() {
         String imei = "8640" + phone();
-        report(imei, 30.2741, 120.1551, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        report(imei, 30.2741, 120.1551, now());
         return imei;
-    }
-
-    private static JsonArray devices(String userId) {
-        return call("devices/GetBindDevice", map("userid", userId), null).getAsJsonArray("data");
     }
 
     /** From the main screen: the mine tab, then 我的设备. */

@@ -22,9 +22,7 @@ import com.lorberia.dingweiqi.activity.MainActivity;
 import com.lorberia.dingweiqi.activity.TempActivity;
 import com.lorberia.dingweiqi.ui.TextMoveLayout;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -34,10 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 19: the fences screen (list, switch, add on the map, edit, delete), and the crossing messages per strategy. */
 public class FenceTest extends AppTest {
     static final LatLng TAM = new LatLng(39.908692, 116.397477), WFJ = new LatLng(39.914890, 116.410886);
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 
     private static JsonArray fences(String uid) {
         return call("geofence/getListByUserid", map("userid", uid), null).getAsJsonArray("data");

@@ -26,8 +26,6 @@ import com.lorberia.dingweiqi.fragment.RealTimeFragment;
 import com.lorberia.dingweiqi.utils.SPUtils;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -42,7 +40,7 @@ public class MainTest extends AppTest {
     private static String userWithDevice(String phone) {
         String id = newUser(phone, "secret1");
         String dev = "8" + phone + "001";
-        report(dev, 22.5431, 114.0579, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        report(dev, 22.5431, 114.0579, now());
         call("devices/BindDevice", map("userid", id, "deviceid", dev), null);
         return id;
     }

@@ -19,8 +19,6 @@ import com.lorberia.dingweiqi.app.MainApplication;
 import com.lorberia.dingweiqi.entity.DeviceInfo;
 import com.lorberia.dingweiqi.utils.SPUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.TreeSet;
 
 import org.junit.Test;
@@ -36,7 +34,7 @@ public class MapTest extends AppTest {
     static String device(String uid, String name, double lat, double lng, boolean online) {
         String dev = "86" + phone();
         server.report("{\"deviceid\":\"" + dev + "\",\"lat\":" + lat + ",\"lng\":" + lng + ",\"time\":\""
-                + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "\",\"battery\":60,\"online\":" + online + "}");
+                + now() + "\",\"battery\":60,\"online\":" + online + "}");
         call("devices/BindDevice", map("userid", uid, "deviceid", dev), null);
         call("devices/SetDev", map("userid", uid, "deviceid", dev, "devicename", name), null);
         return dev;

@@ -25,9 +25,7 @@ import com.lorberia.dingweiqi.entity.Msg;
 import com.lorberia.dingweiqi.utils.DialogUtils;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +43,7 @@ public class MessageTest extends AppTest {
         ownerPhone = phone();
         ownerId = newUser(ownerPhone, "secret1");
         dev = "8" + ownerPhone + "001";
-        report(dev, 22.5431, 114.0579, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        report(dev, 22.5431, 114.0579, now());
         call("devices/BindDevice", map("userid", ownerId, "deviceid", dev), null);
     }
 
@@ -59,10 +57,6 @@ public class MessageTest extends AppTest {
     private static JsonArray rows(String userId, int page, int size) {
         return call("message/getpage", map("userid", userId, "page_index", page, "page_size", size), null)
                 .getAsJsonObject("data").getAsJsonArray("rows");
-    }
-
-    private static JsonArray devices(String userId) {
-        return call("devices/GetBindDevice", map("userid", userId), null).getAsJsonArray("data");
     }
 
     /** The owner logs in and opens the messages from the location tab's message button. */
