@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,10 +17,6 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
     private PullLoadMoreListener mListener;
     private boolean isRefresh, isLoadMore, mAtTop;
     private float mDownY;
-
-    public PullLoadMoreRecyclerView(Context context) {
-        this(context, null);
-    }
 
     public PullLoadMoreRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);

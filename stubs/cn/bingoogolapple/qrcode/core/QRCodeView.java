@@ -18,10 +18,6 @@ public class QRCodeView extends FrameLayout {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private Delegate mDelegate;
 
-    public QRCodeView(Context context) {
-        super(context);
-    }
-
     public QRCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -68,7 +68,7 @@ public class ApiServer {
 
     static class Dev {
         String id, owner, positionmode = "30";
-        int state;
+        int state, flowstrategy;                                            // flowstrategy 1: 30 minutes only
         boolean defence;
         JsonObject nature;
         final List<JsonObject> track = new ArrayList<>();
@@ -87,7 +87,7 @@ public class ApiServer {
                     c.setDaemon(true);
                     c.start();
                 } catch (IOException e) {
-                    // closed by stop()
+                    // a failed accept: the loop takes the next connection
                 }
             }
         }, "ApiServer");
@@ -107,14 +107,6 @@ public class ApiServer {
     /** The base the app takes as its API address (system property dingweiqi.api). */
     public String url() {
         return "http://127.0.0.1:" + port() + "/api/";
-    }
-
-    public void stop() {
-        try {
-            socket.close();
-        } catch (IOException e) {
-            // already closed
-        }
     }
 
     /** The newest app version the server offers, and its APK (served at {base}apk/). */
@@ -520,7 +512,7 @@ public class ApiServer {
 
     /**
      * A tracker's report, plain JSON: {deviceid, lat, lng, time "yyyy-MM-dd HH:mm:ss", battery, voltage,
-     * speed, temperature, mileage, signal, location_type (0 LBS, 1 WIFI, 2 GPS), online, battery_count, last_mileage}; answers the device's
+     * speed, temperature, mileage, signal, location_type (0 LBS, 1 WIFI, 2 GPS), online, battery_count, last_mileage, flowstrategy}; answers the device's
      * report interval in minutes as data.positionmode.
      */
     public synchronized JsonObject report(String json) {
@@ -534,6 +526,7 @@ public class ApiServer {
             dev.planEnd.add(Calendar.MONTH, PLAN_MONTHS);
             devs.put(id, dev);
         }
+        if (r.has("flowstrategy")) dev.flowstrategy = num(r, "flowstrategy");
         double lat = dbl(r, "lat"), lng = dbl(r, "lng");
         String time = format(r.has("time") ? new Date(time(str(r, "time"))) : new Date());
         JsonObject n = new JsonObject();
@@ -585,7 +578,7 @@ public class ApiServer {
         d.addProperty("name", user != null && user.devices.containsKey(dev.id) ? user.devices.get(dev.id) : dev.id);
         d.addProperty("state", dev.state);
         d.add("time_nature", dev.nature);
-        d.addProperty("flowstrategy", 0);
+        d.addProperty("flowstrategy", dev.flowstrategy);
         d.addProperty("positionmode", dev.positionmode);
         d.addProperty("icon", "");
         return d;

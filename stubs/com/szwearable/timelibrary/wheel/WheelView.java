@@ -14,10 +14,6 @@ public class WheelView extends TextView {
     private boolean isCyclic;
     private int mCurrent;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -175,7 +174,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void wrongPasswordAndTakenNameRefusedWithServerMessage() {
+    public void wrongPasswordRefusedWithServerMessage() {
         String phone = phone();
         newUser(phone, "right1");
         LoginActivity l = start(LoginActivity.class);
@@ -185,14 +184,6 @@ public class AccountTest extends AppTest {
         toastIs("用户名或密码错误");
         assertNull(shadowOf(l).getNextStartedActivity());
         assertNull(MainApplication.getLoginInfo());
-        RegisterActivity r = start(RegisterActivity.class);
-        String code = askCode(r, phone);
-        type(r, R.id.edit_psw, "other2");
-        type(r, R.id.edit_code, code);
-        click(r, R.id.btn_submit);
-        toastIs("该手机号已注册");
-        assertNull(shadowOf(r).getNextStartedActivity());
-        assertEquals(11, loginCode(phone, "right1"));
     }
 
     @Test

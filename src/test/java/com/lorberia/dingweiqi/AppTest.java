@@ -77,7 +77,6 @@ public abstract class AppTest {
         MainApplication.currentDeviceId = null;
         MainApplication.currentDeviceInfo = null;
         MainApplication.versionInfo = null;
-        com.lorberia.dingweiqi.controller.QLocationController.instance = null;
     }
 
     /** Starts an activity through its whole creation and keeps it to be ended after the test. */
@@ -219,7 +218,12 @@ public abstract class AppTest {
 
     /** Logs in through the login screen and answers the main screen it opens. */
     protected MainActivity login(String phone, String password) {
-        LoginActivity a = start(LoginActivity.class);
+        return login(start(LoginActivity.class), phone, password);
+    }
+
+    /** Logs in on this login screen and answers the main screen it opens. */
+    protected MainActivity login(LoginActivity a, String phone, String password) {
+        while (shadowOf(a).getNextStartedActivity() != null) { }   // screens started earlier
         type(a, R.id.edit_phone, phone);
         type(a, R.id.edit_psw, password);
         click(a, R.id.btn_login);

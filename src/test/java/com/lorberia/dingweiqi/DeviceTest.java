@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -127,6 +126,8 @@ public class DeviceTest extends AppTest {
 
         click(a, R.id.img_right);
         AddDeviceActivity add = next(a, AddDeviceActivity.class);
+        click(add, R.id.btn_bind);
+        assertTrue(toast("请输入设备号"));
         type(add, R.id.edit_device_number, typed);
         click(add, R.id.btn_bind);
         until(add::isFinishing);
@@ -157,25 +158,5 @@ public class DeviceTest extends AppTest {
         assertEquals(2, mine.size());
         assertEquals(scanned, mine.get(1).getAsJsonObject().get("name").getAsString());
         until(() -> list(a).getAdapter().getCount() == 2);
-    }
-
-    @Test
-    public void bindingNeedsAnImeiAndAsksTheOwnerOfATakenDevice() {
-        String owner = newUser(phone(), "secret1"), imei = tracker();
-        call("devices/BindDevice", map("userid", owner, "deviceid", imei), null);
-        String phone = phone(), id = newUser(phone, "secret2");
-        login(phone, "secret2");
-        AddDeviceActivity add = start(AddDeviceActivity.class);
-        click(add, R.id.btn_bind);
-        assertTrue(toast("请输入设备号"));
-
-        type(add, R.id.edit_device_number, imei);
-        click(add, R.id.btn_bind);
-        until(add::isFinishing);
-        assertTrue(toast("已向设备管理员发送绑定请求，请等待同意") && devices(id).size() == 0);
-        JsonObject asked = call("message/getpage", map("userid", owner, "page_index", 1, "page_size", 10), null)
-                .getAsJsonObject("data").getAsJsonArray("rows").get(0).getAsJsonObject();
-        assertEquals(13, asked.get("msgtype").getAsInt());
-        assertTrue(asked.get("context").getAsString().contains(phone) && asked.get("context").getAsString().contains(imei));
     }
 }

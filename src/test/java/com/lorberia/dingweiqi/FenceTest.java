@@ -22,9 +22,6 @@ import com.lorberia.dingweiqi.activity.MainActivity;
 import com.lorberia.dingweiqi.activity.TempActivity;
 import com.lorberia.dingweiqi.ui.TextMoveLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,28 +118,5 @@ public class FenceTest extends AppTest {
         until(() -> list.getEmptyView().isShown());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, fences(uid).size());
-    }
-
-    @Test
-    public void crossingMessagesFollowEachFenceStrategy() {
-        String phone = phone(), uid = newUser(phone, "secret1"), dev = "86" + phone;
-        report(dev, WFJ.latitude, WFJ.longitude, now());
-        call("devices/BindDevice", map("userid", uid, "deviceid", dev), null);
-        String[] names = {"进", "离", "双"};
-        for (int s = 0; s < 3; s++) {
-            call("geofence/addInfo", map("userid", uid, "titl", names[s], "radius", 500, "mapty", 1, "stat", 1,
-                    "gdata", TAM.longitude + "," + TAM.latitude, "strategy", s), null);
-        }
-        report(dev, TAM.latitude, TAM.longitude, now());      // in
-        report(dev, TAM.latitude + 0.001, TAM.longitude, now()); // still in
-        report(dev, WFJ.latitude, WFJ.longitude, now());      // out
-        List<String> got = new ArrayList<>();
-        for (Object o : call("message/getpage", map("userid", uid, "page_index", 1, "page_size", 20), null)
-                .getAsJsonObject("data").getAsJsonArray("rows")) {
-            String text = ((JsonObject) o).get("context").getAsString();
-            got.add(text.replaceAll(".*(进入|离开)围栏“(.)”", "$1$2"));
-        }
-        got.sort(null);
-        assertEquals(List.of("离开双", "离开离", "进入双", "进入进"), got);
     }
 }

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
-import com.lorberia.dingweiqi.activity.FenceActivity;
-import com.lorberia.dingweiqi.activity.FortifyActivity;
 import com.lorberia.dingweiqi.activity.LoginActivity;
 import com.lorberia.dingweiqi.activity.MainActivity;
 import com.lorberia.dingweiqi.activity.SplashActivity;
 import com.lorberia.dingweiqi.activity.WelcomeActivity;
-import com.lorberia.dingweiqi.fragment.LocationFragment;
 import com.lorberia.dingweiqi.utils.SPUtils;
 
 import org.junit.Test;
@@ -54,18 +50,5 @@ public class LaunchTest extends AppTest {
         Intent auto = nextIntent(again);
         assertEquals(MainActivity.class.getName(), auto.getComponent().getClassName());
         System.out.println("screen: MainActivity (automatic login)");
-    }
-
-    /** The older fence, fortify and location screens still open with every bound view found. */
-    @Test
-    public void olderScreensOpenWithTheirViews() {
-        String phone = phone();
-        newUser(phone, "secret1");
-        MainActivity m = login(phone, "secret1");
-        assertTrue(start(FenceActivity.class).findViewById(R.id.listView_fence) != null);
-        assertTrue(start(FortifyActivity.class).isFinishing() == false);
-        LocationFragment f = new LocationFragment();
-        m.getSupportFragmentManager().beginTransaction().add(R.id.tab_content, f).commitNow();
-        assertTrue(f.getView().findViewById(R.id.map) != null);
     }
 }

@@ -115,5 +115,13 @@ public class MainTest extends AppTest {
         assertEquals(owner, MainApplication.getLoginInfo().getId());
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         assertEquals("绑定请求", ((TextView) list.getChildAt(0).findViewById(R.id.tv_msg_title)).getText().toString());
+        // logged out, the login screen comes first and hands the notification on after a login by hand
+        SPUtils.put(app, "isLogin", false);
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgtype\":13}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        WelcomeActivity again = start(WelcomeActivity.class, shadowOf(app).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        next(login(next(again, LoginActivity.class), phone, "secret1"), MsgActivity.class);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -62,12 +61,24 @@ public class MineTest extends AppTest {
         out.close();
     }
 
-    /** The avatar's photo menu, then the choice (拍照 or 相册选择); answers the system app's request. */
+    /**
+     * The avatar's photo menu, then the choice (拍照 or 相册选择); the user allows the permissions asked for,
+     * and the system answers the activity. Answers the system app's request.
+     */
     private static ShadowActivity.IntentForResult choose(MainActivity m, View mine, int choice) {
+        while (shadowOf(m).getNextStartedActivityForResult() != null) { }   // screens started earlier
         mine.findViewById(R.id.img_avatar).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(choice).performClick();
         assertFalse(d.isShowing());
+        // the system's permission dialog answers the activity
+        Intent dialog = shadowOf(m).getNextStartedActivityForResult().intent;
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", dialog.getAction());
+        String[] asked = dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        shadowOf(m).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.length]));   // all granted
         return shadowOf(m).getNextStartedActivityForResult();
     }
 
@@ -114,22 +125,11 @@ public class MineTest extends AppTest {
     @Test
     public void job12NicknameAvatarFromCameraAndGalleryThenLogout() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         String phone = phone(), id = newUser(phone, "secret1");
         call("user/editorUserInfo", map("id", id, "nickname", "小明"), null);
         MainActivity m = login(phone, "secret1");
         View mine = mine(m);
         until(() -> "小明".equals(((TextView) mine.findViewById(R.id.tv_user_name)).getText().toString()));
-
-        // 拍照: the camera writes its shot where the app asked, then the crop
-        ShadowActivity.IntentForResult cam = choose(m, mine, R.id.tv_pz);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.intent.getAction());
-        photo(m.getContentResolver().openOutputStream(cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), Color.RED);
-        shadowOf(m).receiveResult(cam.intent, Activity.RESULT_OK, null);
-        crop(m);
-        until(() -> DialogUtils.mDialog == null);   // the upload's waiting dialog
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(square(held(id), Color.RED) && square(shown(mine), Color.RED));
 
         // 相册选择: the gallery answers a picture on the SD card
         ShadowActivity.IntentForResult pick = choose(m, mine, R.id.tv_album_selection);
@@ -140,8 +140,18 @@ public class MineTest extends AppTest {
         photo(new FileOutputStream(pic), Color.BLUE);
         shadowOf(m).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
         crop(m);
-        until(() -> DialogUtils.mDialog == null);
+        until(() -> DialogUtils.mDialog == null);   // the upload's waiting dialog
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertTrue(square(held(id), Color.BLUE) && square(shown(mine), Color.BLUE));
+
+        // 拍照: the camera writes its shot where the app asked, then the crop
+        ShadowActivity.IntentForResult cam = choose(m, mine, R.id.tv_pz);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.intent.getAction());
+        photo(m.getContentResolver().openOutputStream(cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), Color.RED);
+        shadowOf(m).receiveResult(cam.intent, Activity.RESULT_OK, null);
+        crop(m);
+        until(() -> DialogUtils.mDialog == null);
+        assertTrue(square(held(id), Color.RED) && square(shown(mine), Color.RED));
 
         // logout: the saved login is cleared and the login screen opens
         click(m, R.id.btn_exit);
@@ -151,12 +161,9 @@ public class MineTest extends AppTest {
         assertEquals(false, SPUtils.get(m, "isLogin", true));
 
         // logged in again, the tab loads the avatar from the server's imgeurl
-        type(l, R.id.edit_phone, phone);
-        type(l, R.id.edit_psw, "secret1");
-        click(l, R.id.btn_login);
-        MainActivity again = start(MainActivity.class, nextIntent(l));
+        MainActivity again = login(l, phone, "secret1");
         until(() -> !MainApplication.getUserInfo().getImgeurl().isEmpty());
         View mine2 = mine(again);
-        until(() -> square(shown(mine2), Color.BLUE));
+        until(() -> square(shown(mine2), Color.RED));
     }
 }

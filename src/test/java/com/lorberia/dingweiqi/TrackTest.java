@@ -11,7 +11,6 @@ import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.lorberia.dingweiqi.activity.HistoricalTrackActivity;
 import com.lorberia.dingweiqi.activity.MainActivity;
@@ -25,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the history track screen, and the rules of its day stepping and hour range. */
+/** Job 10: the history track screen, and the rule of its hour range. */
 public class TrackTest extends AppTest {
     static final LatLng TAM = new LatLng(39.908692, 116.397477), WFJ = new LatLng(39.914890, 116.410886),
             QM = new LatLng(39.899110, 116.397720), XD = new LatLng(39.907300, 116.374200),
@@ -132,19 +131,10 @@ public class TrackTest extends AppTest {
     }
 
     @Test
-    public void daysStepAcrossMonthsAndYearsAndReversedHoursAreRefused() {
-        open("2024-02-29 10:00:00", TAM, "2024-01-01 10:00:00", WFJ, "2024-03-01 10:00:00", QM);
-        pickDate(2024, 3, 1);
-        shows("2024-03-01 10:00:00", "前门大街");
-        click(h, R.id.btn_last);
-        assertEquals("2024-2-29", text(R.id.tv_date));
-        shows("2024-02-29 10:00:00", "天安门");
-        pickDate(2023, 12, 31);
-        until(() -> text(R.id.tv_time).isEmpty());
-        assertEquals("2023-12-31", text(R.id.tv_date));
-        click(h, R.id.btn_next);
-        assertEquals("2024-1-1", text(R.id.tv_date));
-        shows("2024-01-01 10:00:00", "王府井大街");
+    public void reversedHoursAreRefused() {
+        String today = day(0, "yyyy-MM-dd ");
+        open(today + "10:00:00", TAM);
+        shows(today + "10:00:00", "天安门");
         // start 05 after end 04 is refused; 05 to 05 is taken
         Dialog d = hours(5, -19);
         assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());

@@ -10,7 +10,6 @@ import com.amap.api.services.core.ServiceData;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Objects;
 
 public class PoiSearch {
     private final Query query;
@@ -55,18 +54,14 @@ public class PoiSearch {
         });
     }
 
-    /** Pages count from 0; type and city are only compared, not searched by. */
+    /** Pages count from 0; type and city are not searched by. */
     public static class Query {
         final String keyword;
-        private final String type;
-        private final String city;
         int pageSize = 20;
         int pageNum;
 
         public Query(String keyword, String type, String city) {
             this.keyword = keyword;
-            this.type = type;
-            this.city = city;
         }
 
         public void setPageSize(int pageSize) {
@@ -75,21 +70,6 @@ public class PoiSearch {
 
         public void setPageNum(int pageNum) {
             this.pageNum = pageNum;
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            if (!(o instanceof Query)) {
-                return false;
-            }
-            Query q = (Query) o;
-            return Objects.equals(keyword, q.keyword) && Objects.equals(type, q.type) && Objects.equals(city, q.city)
-                    && pageSize == q.pageSize && pageNum == q.pageNum;
-        }
-
-        @Override
-        public int hashCode() {
-            return Objects.hash(keyword, type, city, pageSize, pageNum);
         }
     }
 

@@ -21,7 +21,7 @@ public class AboutUsActivity extends BaseActivity {
 
     @Override
     public View setContentView(Bundle savedInstanceState) {
-        setTitleName("关于我们", false, "");
+        setTitleName(getString(R.string.about_us), false, "");
         View view = View.inflate(this, R.layout.activity_about_us, null);
         ButterKnife.bind(this, view);
         return view;

@@ -43,7 +43,7 @@ public class AddDeviceActivity extends BaseActivity implements InItDatas {
 
     @Override
     public View setContentView(Bundle savedInstanceState) {
-        setTitleName("添加设备", false, "");
+        setTitleName(getString(R.string.add_device), false, "");
         View view = View.inflate(this, R.layout.activity_add_device, null);
         ButterKnife.bind(this, view);
         return view;
@@ -74,7 +74,7 @@ public class AddDeviceActivity extends BaseActivity implements InItDatas {
     public void bind() {
         String deviceId = edit_device_number.getText().toString().trim();
         if (TextUtils.isEmpty(deviceId)) {
-            ToastUtils.textShow(this, "请输入设备号");
+            ToastUtils.textShow(this, getString(R.string.please_enter_device_number));
             return;
         }
         if (NetUtils.isConnect(this)) {

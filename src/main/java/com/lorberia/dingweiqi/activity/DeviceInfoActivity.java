@@ -184,7 +184,7 @@ public class DeviceInfoActivity extends BaseActivity implements InItDatas, View.
         map.put("deviceid", deviceInfo.getDeviceid());
         map.put("userid", userId);
         map.put("devicename", name);
-        DialogUtils.showDialog(this, getString(R.string.is_unbundling));
+        DialogUtils.showDialog(this, getString(R.string.are_modified));
         VolleyRequestUtil.RequestPost("devices/", "SetDev", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {

@@ -21,7 +21,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 
     @Override
     public View setContentView(Bundle savedInstanceState) {
-        setTitleName("扫一扫", false, "");
+        setTitleName(getString(R.string.scan), false, "");
         View view = View.inflate(this, R.layout.activity_scan, null);
         ButterKnife.bind(this, view);
         return view;

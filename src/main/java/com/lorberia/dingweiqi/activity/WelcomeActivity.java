@@ -65,6 +65,7 @@ public class WelcomeActivity extends Activity {
             }
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
+            intent.putExtra("launchBundle", getIntent().getBundleExtra("launchBundle"));
             startActivity(intent);
             finish();
         }

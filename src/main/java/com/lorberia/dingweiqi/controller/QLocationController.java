@@ -33,13 +33,12 @@ public class QLocationController implements PoiSearch.OnPoiSearchListener{
         this.context=context;
     }
     /**
-     * The first call fixes aMap and context; later calls return that same instance even when given
-     * a different map or context.
+     * A new map gets a new controller for that map and context; the same map keeps its controller.
      */
     public static QLocationController getInstance(AMap aMap,Context context){
-        if (instance == null) {
+        if (instance == null || instance.aMap != aMap) {
             synchronized (MainApplication.class) {
-                if (instance == null) {
+                if (instance == null || instance.aMap != aMap) {
                     instance = new QLocationController(aMap,context);
                 }
             }

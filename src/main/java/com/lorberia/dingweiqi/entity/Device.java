@@ -47,6 +47,10 @@ public class Device implements Serializable {
 		return positionmode;
 	}
 
+	public void setPositionmode(String positionmode) {
+		this.positionmode = positionmode;
+	}
+
 	public String getIcon() {
 		return icon;
 	}

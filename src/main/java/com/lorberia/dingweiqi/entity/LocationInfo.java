@@ -6,7 +6,7 @@ public class LocationInfo {
 	private double glat;
 	private double glng;
 	private String gpstime;
-	// 定位类型 0：GPS 1：LBS
+	// 定位类型 0：LBS 1：WIFI 2：GPS
 	private int location_type;
 
 	public double getGlat() {

@@ -261,7 +261,10 @@ public class CfFragment extends Fragment implements View.OnClickListener {
                 DialogUtils.dialogDismiss();
                 LoginResult info = JSONHelper.parseObject(result, LoginResult.class);
                 ToastUtils.textShow(CfFragment.this.getActivity(), info.getMsg());
-
+                Device device = MainApplication.getCurrentDevice();
+                if (info.getCode() == 11 && device != null && device.getTime_nature() != null) {
+                    device.getTime_nature().setIsdefence(stat);
+                }
 
             }
 
@@ -291,7 +294,10 @@ public class CfFragment extends Fragment implements View.OnClickListener {
                 DialogUtils.dialogDismiss();
                 LoginResult info = JSONHelper.parseObject(result, LoginResult.class);
                 ToastUtils.textShow(CfFragment.this.getActivity(), info.getMsg());
-
+                Device device = MainApplication.getCurrentDevice();
+                if (info.getCode() == 11 && device != null) {
+                    device.setPositionmode(mode);
+                }
 
             }
 

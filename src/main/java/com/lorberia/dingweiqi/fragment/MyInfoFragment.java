@@ -425,7 +425,7 @@ public class MyInfoFragment extends MyBaseFragment {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.CAMERA)) {
             }
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
                     CAMERA_PERMISSIONS_REQUEST_CODE);
         } else {
@@ -450,7 +450,7 @@ public class MyInfoFragment extends MyBaseFragment {
     private void autoObtainStoragePermission() {
         if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     STORAGE_PERMISSIONS_REQUEST_CODE);
         } else {

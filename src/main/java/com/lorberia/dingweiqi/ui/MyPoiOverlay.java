@@ -55,13 +55,11 @@ public class MyPoiOverlay {
 	 * 移动镜头,显示所有标记
 	 */
 	public void zoomToSpan() {
-		if (mPois != null && mPois.size() > 0) {
-			LatLngBounds.Builder b = LatLngBounds.builder();
-			for (PoiItem poi : mPois) {
-				b.include(getLatLng(poi));
-			}
-			mamap.moveCamera(CameraUpdateFactory.newLatLngBounds(b.build(), 5));
+		LatLngBounds.Builder b = LatLngBounds.builder();
+		for (PoiItem poi : mPois) {
+			b.include(getLatLng(poi));
 		}
+		mamap.moveCamera(CameraUpdateFactory.newLatLngBounds(b.build(), 5));
 	}
 
 	private LatLng getLatLng(PoiItem poi) {

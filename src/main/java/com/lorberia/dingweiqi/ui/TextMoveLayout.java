@@ -9,10 +9,6 @@ import android.view.ViewGroup;
  */
 public class TextMoveLayout extends ViewGroup {
 
-	public TextMoveLayout(Context context) {
-		super(context);
-	}
-
 	public TextMoveLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
