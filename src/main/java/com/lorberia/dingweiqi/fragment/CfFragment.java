@@ -33,8 +33,8 @@ import org.json.JSONObject;
 
 /**
  * Settings screen for the current device: armed state, reporting interval, and a switch read and
- * written through the e_o_swhich config alias. Each tap sends its request at once; nothing is
- * saved locally.
+ * written through the e_o_swhich config alias. Each tap sends its request at once; a success on
+ * the armed state or the interval also updates the current device's copy, which initData shows.
  */
 public class CfFragment extends Fragment implements View.OnClickListener {
     @BindView(R.id.radio_group)
