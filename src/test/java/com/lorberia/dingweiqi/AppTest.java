@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Base of the app's tests: the backend stand-in runs in-process at the address the app is given. */
@@ -219,6 +222,15 @@ public abstract class AppTest {
     /** Logs in through the login screen and answers the main screen it opens. */
     protected MainActivity login(String phone, String password) {
         return login(start(LoginActivity.class), phone, password);
+    }
+
+    /** 我的 → 退出登录, confirmed; answers the login screen it opens. */
+    protected LoginActivity logout(MainActivity m) {
+        click(m, R.id.radio_my_info);
+        click(m, R.id.btn_exit);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(m::isFinishing);
+        return next(m, LoginActivity.class);
     }
 
     /** Logs in on this login screen and answers the main screen it opens. */

@@ -60,6 +60,18 @@ public class MainTest extends AppTest {
         return shown;
     }
 
+    /** The push service broadcasts an opened notification to the app; answers the welcome screen it starts, once its delay is over. */
+    private WelcomeActivity openNotification(Application app) {
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgtype\":13}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent w = shadowOf(app).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), w.getComponent().getClassName());
+        WelcomeActivity welcome = start(WelcomeActivity.class, w);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        return welcome;
+    }
+
     private static String title(Fragment f) {
         return ((TextView) f.getView().findViewById(R.id.tv_title_name)).getText().toString();
     }
@@ -98,14 +110,7 @@ public class MainTest extends AppTest {
         login(phone, "secret1");
         Application app = RuntimeEnvironment.getApplication();
         SPUtils.put(app, "first", false);
-        // the push service broadcasts the opened notification to the app
-        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgtype\":13}"));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent w = shadowOf(app).getNextStartedActivity();
-        assertEquals(WelcomeActivity.class.getName(), w.getComponent().getClassName());
-        WelcomeActivity welcome = start(WelcomeActivity.class, w);
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        WelcomeActivity welcome = openNotification(app);
         Intent main = nextIntent(welcome);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("{\"msgtype\":13}", main.getBundleExtra("launchBundle").getString(JPushInterface.EXTRA_EXTRA));
@@ -117,11 +122,6 @@ public class MainTest extends AppTest {
         assertEquals("绑定请求", ((TextView) list.getChildAt(0).findViewById(R.id.tv_msg_title)).getText().toString());
         // logged out, the login screen comes first and hands the notification on after a login by hand
         SPUtils.put(app, "isLogin", false);
-        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgtype\":13}"));
-        shadowOf(Looper.getMainLooper()).idle();
-        WelcomeActivity again = start(WelcomeActivity.class, shadowOf(app).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        next(login(next(again, LoginActivity.class), phone, "secret1"), MsgActivity.class);
+        next(login(next(openNotification(app), LoginActivity.class), phone, "secret1"), MsgActivity.class);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.lorberia.dingweiqi.activity.AddDeviceActivity;
-import com.lorberia.dingweiqi.activity.LoginActivity;
 import com.lorberia.dingweiqi.activity.MainActivity;
 import com.lorberia.dingweiqi.app.MainApplication;
 import com.lorberia.dingweiqi.entity.DeviceInfo;
@@ -25,7 +23,6 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,11 +147,7 @@ public class MapTest extends AppTest {
         until(() -> markers(map).size() == 2);
         assertEquals(set(TIANANMEN, "王府井宾馆 北京市东城区王府井大街"), markers(map));
         // after logging out and in again the new map gets the results
-        click(m, R.id.radio_my_info);
-        click(m, R.id.btn_exit);
-        ((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(m::isFinishing);
-        MainActivity again = login(next(m, LoginActivity.class), phone, "secret1");
+        MainActivity again = login(logout(m), phone, "secret1");
         MapView map2 = again.findViewById(R.id.map);
         until(() -> text(info(map2), R.id.tv_location_info).equals(TIANANMEN));
         click(again, R.id.btn_menu);

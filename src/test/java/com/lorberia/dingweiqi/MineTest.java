@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -37,7 +36,6 @@ import java.net.URL;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -154,10 +152,7 @@ public class MineTest extends AppTest {
         assertTrue(square(held(id), Color.RED) && square(shown(mine), Color.RED));
 
         // logout: the saved login is cleared and the login screen opens
-        click(m, R.id.btn_exit);
-        ((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(m::isFinishing);
-        LoginActivity l = next(m, LoginActivity.class);
+        LoginActivity l = logout(m);
         assertEquals(false, SPUtils.get(m, "isLogin", true));
 
         // logged in again, the tab loads the avatar from the server's imgeurl
