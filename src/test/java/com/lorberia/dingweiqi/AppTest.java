@@ -93,6 +93,17 @@ public abstract class AppTest {
         return start(type, null);
     }
 
+    /** Leaves a started activity: it pauses, stops and is destroyed. */
+    protected void leave(Activity a) {
+        for (ActivityController<?> c : started) {
+            if (c.get() == a) {
+                started.remove(c);
+                c.pause().stop().destroy();
+                return;
+            }
+        }
+    }
+
     /** Starts the activity the given one asked for, checking its class. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Activity from, Class<T> type) {

@@ -131,6 +131,31 @@ public class TrackTest extends AppTest {
     }
 
     @Test
+    public void replayPausedAndContinuedAtOnceThenLeft() throws Exception {
+        String today = day(0, "yyyy-MM-dd ");
+        open(today + "08:00:00", TAM, today + "08:30:00", WFJ);
+        tapShows(WFJ, today + "08:30:00");
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            // play, pause and continue within the half second a point is shown: one replay walks on
+            for (int i = 0; i < 3; i++) click(h, R.id.btn_playtrack);
+            until(() -> text(R.id.btn_playtrack).equals("重新播放"));
+            Thread.sleep(600);
+            // played again, and the screen left while a point is shown
+            click(h, R.id.btn_playtrack);
+            assertEquals("暂停", text(R.id.btn_playtrack));
+            Thread.sleep(250);
+            leave(h);
+            Thread.sleep(700);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(app);
+        }
+        assertEquals(null, crash[0]);
+    }
+
+    @Test
     public void reversedHoursAreRefused() {
         String today = day(0, "yyyy-MM-dd ");
         open(today + "10:00:00", TAM);

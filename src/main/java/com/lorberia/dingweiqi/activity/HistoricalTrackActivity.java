@@ -88,6 +88,11 @@ public class HistoricalTrackActivity extends BaseActivity implements GeocodeSear
     private boolean isClear = true;
     private Integer index = 0;
     /**
+     * The thread of the running replay; an older thread, or any after onDestroy, stops after its
+     * sleep.
+     */
+    private volatile Thread replay;
+    /**
      * The hour bounds are two-digit strings joined into "HH:00:00" and "HH:59:59" times. The
      * defaults cover the whole day.
      */
@@ -451,9 +456,10 @@ public class HistoricalTrackActivity extends BaseActivity implements GeocodeSear
                 e.printStackTrace();
             }
 
-            // While isFrist is true (set by a new load or noTrack), index does not advance. When
-            // the last point has been drawn, message 3 shows the restart label.
-            if (!isFrist) {
+            // While isFrist is true (set by a new load or noTrack), index does not advance, nor in a
+            // thread that is no longer the replay. When the last point has been drawn, message 3
+            // shows the restart label.
+            if (!isFrist && Thread.currentThread() == replay) {
                 index++;
                 if (index != points.size()) {
                     startDrawTrack();
@@ -543,8 +549,10 @@ public class HistoricalTrackActivity extends BaseActivity implements GeocodeSear
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Setting flag false ends the replay at its next check before the lists are released.
+        // Setting flag false and dropping the replay thread ends the replay after its sleep, before
+        // it reaches the released lists.
         flag = false;
+        replay = null;
         if (points != null) {
             points.clear();
             points = null;
@@ -576,12 +584,13 @@ public class HistoricalTrackActivity extends BaseActivity implements GeocodeSear
                     PolylineOptions ooPolyline = new PolylineOptions().width(15).color(0xAA0381D6).addAll(points);
                     aMap.addPolyline(ooPolyline);//获取之后显示线路
                 }
-                new Thread(new Runnable() {
+                replay = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         startDrawTrack();
                     }
-                }).start();
+                });
+                replay.start();
             }
 
             if (msg.what == 2) {
