@@ -56,6 +56,21 @@ public class StateTest extends AppTest {
     }
 
     @Test
+    public void speedDigitsUnderACommaLocale() {
+        java.util.Locale was = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            MainActivity m = stateTab("86" + phone(), "\"speed\":45.67,\"voltage\":4.1");
+            until(() -> text(m, R.id.tv_dy).equals("电压：4.1V"));
+            int[] speed = {R.drawable.icon_four, R.drawable.icon_five, R.drawable.icon_six, R.drawable.icon_seven};
+            int[] ids = {R.id.img_decade, R.id.img_units, R.id.img_xs, R.id.img_xxs};
+            for (int i = 0; i < 4; i++) assertEquals(speed[i], shown(m, ids[i]));
+        } finally {
+            java.util.Locale.setDefault(was);
+        }
+    }
+
+    @Test
     public void digitsImagesAndColoursFollowTheirBands() {
         String dev = "86" + phone();
         // battery, speed, voltage, temperature; then the images: battery hundreds, tens, units, its ring and

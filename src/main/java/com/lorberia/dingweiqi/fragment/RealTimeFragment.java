@@ -40,8 +40,10 @@ import com.lorberia.dingweiqi.utils.DialogUtils;
 import com.lorberia.dingweiqi.utils.ToastUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -394,11 +396,11 @@ public class RealTimeFragment extends MyBaseFragment implements GeocodeSearch.On
         // A speed of exactly 0 skips formatting, so all four digits stay 0 and the display reads
         // 00.00.
         if (speed != 0) {
-            DecimalFormat sf = new DecimalFormat("#.00");
+            DecimalFormat sf = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
             String se = sf.format(speed);
-            // The split relies on the default locale formatting with '.' as the decimal separator;
-            // rounding to two places happens here, so 37.456 becomes "37.46", giving integer part
-            // 37 and fraction part 46.
+            // The split relies on '.' as the decimal separator, so the symbols are fixed to it
+            // whatever the device's locale; rounding to two places happens here, so 37.456 becomes
+            // "37.46", giving integer part 37 and fraction part 46.
             String ss = se.substring(0, se.indexOf("."));//整数
             String bs = se.substring(se.indexOf(".") + 1);//小数
             // "#.00" leaves the integer part empty for speeds below 1
