@@ -44,9 +44,9 @@ public class LocationController {
             public void onMySuccess(JSONObject result) {
                 Log.e("lo",result.toString());
                 SingleDeviceResult data = JSONHelper.parseObject(result, SingleDeviceResult.class);
-                // Code 11 is the only success value. On success the progress dialog stays open;
-                // ShowLocationController dismisses it once reverse geocoding returns. Any other
-                // code dismisses it here and shows the server message.
+                // Code 11 is the only success value. On success with a fix the progress dialog
+                // stays open; ShowLocationController dismisses it once reverse geocoding returns.
+                // Any other code dismisses it here and shows the server message.
                 if(data.getCode()==11){
                     initLocations(data.getData());
                 }else{
@@ -58,6 +58,7 @@ public class LocationController {
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtils.showError(context, error);
+                DialogUtils.dialogDismiss();
             }
         });
 
@@ -66,20 +67,24 @@ public class LocationController {
 
 
     /**
-     * A null device is ignored. Name and icon are set even without time_nature, but online state
-     * and the map are only updated when it is present.
+     * A null device only dismisses the progress dialog. Name, icon and online state are set even
+     * without time_nature (a null one clears the fragment's last fix, so navigation and nearby
+     * search never use another device's), but the map is only updated when it is present; without
+     * it no reverse geocode follows, so the dialog is dismissed here.
      */
     private void initLocations(Device data){
         if(data!=null){
             deviceInfo=data.getTime_nature();
             locationInterface.setCurrentDeviceName(data.getName());
             locationInterface.setPic(data.getIcon());
+            locationInterface.setIsOnline(deviceInfo);
             if(deviceInfo!=null){
-                locationInterface.setIsOnline(deviceInfo);
                 //显示定位信息
                 showLocationController.initLocation(deviceInfo);
+                return;
             }
         }
+        DialogUtils.dialogDismiss();
     }
 
 }

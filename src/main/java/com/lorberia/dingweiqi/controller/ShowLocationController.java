@@ -172,7 +172,8 @@ public class ShowLocationController  implements AMap.InfoWindowAdapter,AMap.OnIn
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        // A non-1000 code shows an error but still places the marker, with an empty snippet.
+        // A non-1000 code shows an error but still places the marker, with an empty snippet; without
+        // a result the marker goes to the point of the device that was queried.
         DialogUtils.dialogDismiss();
         String snippet="";
         if (rCode == 1000) {
@@ -188,7 +189,7 @@ public class ShowLocationController  implements AMap.InfoWindowAdapter,AMap.OnIn
         if(marker!=null){
             marker.remove();
         }
-        LatLonPoint latLonPoint= result.getRegeocodeQuery().getPoint();
+        LatLonPoint latLonPoint= result != null ? result.getRegeocodeQuery().getPoint() : new LatLonPoint(deviceInfo.getGlat(), deviceInfo.getGlng());
         LatLng latLng = new LatLng(latLonPoint.getLatitude(),latLonPoint.getLongitude());
         // Centers on the queried point at zoom level 16.
         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));

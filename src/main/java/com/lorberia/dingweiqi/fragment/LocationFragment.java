@@ -175,12 +175,17 @@ public class LocationFragment extends MyBaseFragment implements View.OnClickList
             if(timer == null)
             {
                 timer = new Timer();
-                // The task runs on the Timer's own background thread, not the UI thread. It clears
-                // the map and refetches the device position.
+                // The task runs on the Timer's own background thread and hands clearing the map and
+                // refetching the device position to the UI thread.
                 timer.schedule(new TimerTask() {
                     public void run() {
-                        aMap.clear();//启动后自动刷新数据
-                        getLoaction();
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                aMap.clear();//启动后自动刷新数据
+                                getLoaction();
+                            }
+                        });
                     }
                 }, 15000L, 15000L);
             }
@@ -228,10 +233,14 @@ public class LocationFragment extends MyBaseFragment implements View.OnClickList
                     new OnNearbyListener() {
                         @Override
                         public void OnSelect(String index) {
-                            queryNear(index);
-                            // Auto-refresh is stopped so the next tick's aMap.clear does not wipe
-                            // the nearby-search markers.
-                            stopTime();//结束计时
+                            // Without a device fix there is no centre to search around, and
+                            // nothing is done.
+                            if (deviceInfo != null) {
+                                queryNear(index);
+                                // Auto-refresh is stopped so the next tick's aMap.clear does not
+                                // wipe the nearby-search markers.
+                                stopTime();//结束计时
+                            }
                         }
                     });
 
@@ -247,7 +256,7 @@ public class LocationFragment extends MyBaseFragment implements View.OnClickList
         {
             // Sequence: clear the map, fetch the position, show the loading dialog, then start
             // auto-refresh. The dialog is dismissed by onRegeocodeSearched or by the failure paths
-            // of getLoaction.
+            // of getLoaction and initLocation.
             aMap.clear();
             Loaction();
             DialogUtils.showDialog(mActivity,getString(R.string.loading));
@@ -304,7 +313,7 @@ public class LocationFragment extends MyBaseFragment implements View.OnClickList
             if(device != null)
             {
                 // Cached in the field for queryNear and the marker. If it is null, no reverse
-                // geocode is started, so no marker is drawn.
+                // geocode is started, so no marker is drawn and the dialog is dismissed here.
                 deviceInfo = device.getTime_nature();// 获取经纬度
                 tv_device_name.setText(device.getName());
                 if(deviceInfo != null)
@@ -316,10 +325,11 @@ public class LocationFragment extends MyBaseFragment implements View.OnClickList
                     RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(deviceInfo.getGlat(), deviceInfo.getGlng()),
                             2000.0F, GeocodeSearch.AMAP);//2000.0 米内搜索
                     search.getFromLocationAsyn(query);//地址解析
+                    return;
                 }
 
             }
-
+            DialogUtils.dialogDismiss();
     }
 
     /**
@@ -450,8 +460,10 @@ public class LocationFragment extends MyBaseFragment implements View.OnClickList
     @OnClick(R.id.btn_dh)
     public void locationDh() {
         // Navigates to the device marker held in the field. That field is only set after the first
-        // reverse-geocode result.
-        NavigationController.getInstance(getActivity()).startAMapNavi(marker.getPosition());
+        // reverse-geocode result; until then the button does nothing.
+        if (marker != null) {
+            NavigationController.getInstance(getActivity()).startAMapNavi(marker.getPosition());
+        }
     }
 
     //开始导航
@@ -568,8 +580,8 @@ public class LocationFragment extends MyBaseFragment implements View.OnClickList
             marker.remove();
         }
         // The marker is placed at the queried point even when no address was found; the snippet is
-        // then empty.
-        LatLonPoint point = result.getRegeocodeQuery().getPoint();// 查询点经纬度
+        // then empty. Without a result it goes to the device's point that was queried.
+        LatLonPoint point = result != null ? result.getRegeocodeQuery().getPoint() : new LatLonPoint(deviceInfo.getGlat(), deviceInfo.getGlng());// 查询点经纬度
         LatLng location = new LatLng(point.getLatitude(), point.getLongitude());
         // Zoom level 16, within the map's 3–19 range.
         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 16));//地图级别范围 3-19级

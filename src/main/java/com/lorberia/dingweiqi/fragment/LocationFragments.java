@@ -196,9 +196,12 @@ public class LocationFragments extends MyBaseFragment implements View.OnClickLis
             FunctionOptionPopupwindow.getPopupwindow().showPopupwindow(rag, mActivity, new OnNearbyListener() {
                 @Override
                 public void OnSelect(String index) {
-                    // deviceInfo is null until setIsOnline has been called.
-                    QLocationController.getInstance(aMap, getActivity()).Q(deviceInfo, index);
-                    stopTime();
+                    // deviceInfo is null until setIsOnline has been called; until then choosing does
+                    // nothing.
+                    if (deviceInfo != null) {
+                        QLocationController.getInstance(aMap, getActivity()).Q(deviceInfo, index);
+                        stopTime();
+                    }
                 }
             });
         } else {
