@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -18,13 +20,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorberia.dingweiqi.activity.AddFenceActivity;
 import com.lorberia.dingweiqi.activity.AddFenceInfoActivity;
+import com.lorberia.dingweiqi.activity.FenceActivity;
 import com.lorberia.dingweiqi.activity.MainActivity;
 import com.lorberia.dingweiqi.activity.TempActivity;
 import com.lorberia.dingweiqi.ui.TextMoveLayout;
+import com.lorberia.dingweiqi.utils.DialogUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 19: the fences screen (list, switch, add on the map, edit, delete), and the crossing messages per strategy. */
 public class FenceTest extends AppTest {
@@ -118,5 +127,64 @@ public class FenceTest extends AppTest {
         until(() -> list.getEmptyView().isShown());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, fences(uid).size());
+    }
+
+    @Test
+    public void fenceListsDropRowsDeletedElsewhereAndLeaveNoDialogOffline() {
+        String phone = phone(), uid = newUser(phone, "secret1"), dev = "86" + phone;
+        report(dev, TAM.latitude, TAM.longitude, now());
+        call("devices/BindDevice", map("userid", uid, "deviceid", dev), null);
+        Runnable add = () -> call("geofence/addInfo", map("userid", uid, "titl", "学校", "radius", 400, "stat", 1,
+                "strategy", 0, "gdata", TAM.longitude + "," + TAM.latitude), null);
+        Runnable del = () -> call("geofence/delById", map("id", fences(uid).get(0).getAsJsonObject().get("id").getAsString()), null);
+        add.run();
+        MainActivity m = login(phone, "secret1");
+        // the last fence is removed elsewhere; the reload leaves no rows to tap, on the older screen
+        ActivityController<FenceActivity> c = Robolectric.buildActivity(FenceActivity.class).setup();
+        ListView oldList = c.get().findViewById(R.id.listView_fence);
+        firstRow(oldList, "学校");
+        del.run();
+        c.get().sendBroadcast(new Intent("update_fence"));
+        until(() -> oldList.getCount() == 0);
+        c.pause().stop().destroy();
+        // and on the fences tab
+        add.run();
+        click(m, R.id.radio_my_info);
+        until(() -> m.findViewById(R.id.tv_sbcs) != null);
+        click(m, R.id.tv_sbcs);
+        TempActivity t = next(m, TempActivity.class);
+        ListView list = t.findViewById(R.id.listView_fence);
+        firstRow(list, "学校");
+        del.run();
+        t.sendBroadcast(new Intent("update_fence"));
+        until(() -> list.getEmptyView().isShown());
+
+        // offline, both lists only say so and leave no loading dialog up
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        start(FenceActivity.class);
+        assertFalse(DialogUtils.isShow());
+        click(m, R.id.tv_sbcs);
+        next(m, TempActivity.class);
+        assertFalse(DialogUtils.isShow());
+    }
+
+    @Test
+    public void fenceDrawnByATapWithoutADevicePositionAndSavedAfterTheMapScreenIsGone() {
+        String phone = phone(), uid = newUser(phone, "secret1");
+        login(phone, "secret1");
+        FenceActivity old = start(FenceActivity.class);
+        click(old, R.id.img_right);
+        ActivityController<AddFenceActivity> c = Robolectric.buildActivity(AddFenceActivity.class, nextIntent(old)).setup();
+        AddFenceActivity a = c.get();
+        tapMap(a.findViewById(R.id.map), TAM);
+        until(() -> ((TextView) a.findViewById(R.id.tv_fence_address)).getText().toString().endsWith("天安门"));
+        type(a, R.id.edit_fence_name, "学校");
+        click(a, R.id.tv_right);
+        AddFenceInfoActivity info = next(a, AddFenceInfoActivity.class);
+        c.pause().stop().destroy();   // the map screen is reclaimed in the background
+        click(info, R.id.tv_right);
+        until(info::isFinishing);
+        String[] g = fences(uid).get(0).getAsJsonObject().get("gdata").getAsString().split(",");
+        assertEquals(TAM.latitude, Double.parseDouble(g[1]), 1e-4);
     }
 }

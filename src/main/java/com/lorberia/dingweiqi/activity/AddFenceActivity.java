@@ -105,8 +105,9 @@ public class AddFenceActivity extends BaseActivity implements SeekBar.OnSeekBarC
 		// 初始化经纬度
 		initLocation();
 		// Runs after initLocation, because that is where latLng is set. The address label is
-		// filled in asynchronously.
-		queryAddress(latLng.latitude, latLng.longitude);
+		// filled in asynchronously; with no position it stays empty until the map is tapped.
+		if (null != latLng)
+			queryAddress(latLng.latitude, latLng.longitude);
 
 		// Called after initLocation so the label and seek bar start from an existing fence's
 		// radius.
@@ -133,7 +134,8 @@ public class AddFenceActivity extends BaseActivity implements SeekBar.OnSeekBarC
 			}
 		} else {
 			// With no extras, a new fence is centered on the current device's reported position.
-			// If there is none, no circle is drawn and enter refuses to continue.
+			// If there is none, no circle is drawn until the map is tapped, and enter refuses to
+			// continue before that.
 			if (MainApplication.isDevice()) {
 				Device currentDevice = MainApplication.getCurrentDevice();
 				DeviceInfo devicenature = currentDevice.getTime_nature();
@@ -200,8 +202,13 @@ public class AddFenceActivity extends BaseActivity implements SeekBar.OnSeekBarC
 	 */
 	@Override
 	public void onMapClick(LatLng latLng) {
-		// Only the circle is moved. The latLng field keeps the initial position, and enter reads
-		// the center from the circle.
+		// Only the circle is moved. The latLng field keeps the first position (the initial one, or
+		// the tap that drew the circle when there was none), and enter reads the center from the
+		// circle.
+		if (null == circle) {
+			this.latLng = latLng;
+			drawCircle();
+		}
 		circle.setCenter(latLng);
 		queryAddress(latLng.latitude, latLng.longitude);
 	}

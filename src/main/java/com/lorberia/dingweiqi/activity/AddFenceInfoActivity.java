@@ -139,7 +139,8 @@ public class AddFenceInfoActivity extends BaseActivity implements RadioGroup.OnC
 				if (parseObject.getCode() == 11) {
 					// mActivity is non-null only while the map screen exists. It is set in its
 					// setContentView and cleared in its onDestroy.
-					AddFenceActivity.mActivity.finish();
+					if (AddFenceActivity.mActivity != null)
+						AddFenceActivity.mActivity.finish();
 					AddFenceInfoActivity.this.finish();
 					AddFenceInfoActivity.this.sendBroadcast(new Intent("update_fence"));
 				}
@@ -179,7 +180,8 @@ public class AddFenceInfoActivity extends BaseActivity implements RadioGroup.OnC
 				LoginResult parseObject = JSONHelper.parseObject(result, LoginResult.class);
 				ToastUtils.textShow(AddFenceInfoActivity.this.getApplicationContext(), parseObject.getMsg());
 				if (parseObject.getCode() == 11) {
-					AddFenceActivity.mActivity.finish();
+					if (AddFenceActivity.mActivity != null)
+						AddFenceActivity.mActivity.finish();
 					AddFenceInfoActivity.this.finish();
 					AddFenceInfoActivity.this.sendBroadcast(new Intent("update_fence"));
 				}

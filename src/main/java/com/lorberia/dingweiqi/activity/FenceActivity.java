@@ -68,7 +68,9 @@ public class FenceActivity extends BaseActivity implements AdapterView.OnItemLon
         // list.
         registerReceiver(receiver, new IntentFilter("update_fence"));
         getListByUserid();
-        DialogUtils.showDialog(this, getString(R.string.loading));
+        // Offline, no request is sent, so no loading dialog is shown.
+        if (!NetUtils.isConnect(this))
+            DialogUtils.showDialog(this, getString(R.string.loading));
     }
 
     @Override
@@ -101,7 +103,7 @@ public class FenceActivity extends BaseActivity implements AdapterView.OnItemLon
 
     /**
      * Fetches the user's fences. When isConnect returns true, it only shows the offline toast. A
-     * successful but null or empty result leaves the previous adapter and rows in place.
+     * successful but null or empty result removes the previous adapter and rows.
      */
     private void getListByUserid() {
         if (NetUtils.isConnect(this)) {
@@ -120,6 +122,8 @@ public class FenceActivity extends BaseActivity implements AdapterView.OnItemLon
                             // A new adapter is built on each successful non-empty load.
                             adapter = new FenceAdapter(FenceActivity.this, mFences);
                             listView_fence.setAdapter(adapter);
+                        } else {
+                            listView_fence.setAdapter(null);
                         }
                     } else {
                         ToastUtils.textShow(getApplicationContext(), fenceList.getMsg());

@@ -88,12 +88,15 @@ public class FenceAdapter extends MyBaseAdapter {
                 if (loginResult.getCode() == 11) {
                     fence.setStat(stat);
                 }
+                // Redraws the switch from the fence's state, so a failed change is undone.
+                notifyDataSetChanged();
             }
 
             @Override
             public void onMyError(VolleyError error) {
                 ToastUtils.showError(context, error);
                 DialogUtils.dialogDismiss();
+                notifyDataSetChanged();
             }
         });
     }

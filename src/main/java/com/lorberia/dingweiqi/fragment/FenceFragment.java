@@ -76,8 +76,9 @@ public class FenceFragment extends Fragment implements AdapterView.OnItemLongCli
         getActivity().registerReceiver(receiver, new IntentFilter("update_fence"));
         //加载数据
         getListByUserid();
-        // 显示正在加载框
-        DialogUtils.showDialog(getActivity(), getString(R.string.loading));
+        // 显示正在加载框 (没有网络时不发请求，也就不显示)
+        if (!NetUtils.isConnect(getActivity()))
+            DialogUtils.showDialog(getActivity(), getString(R.string.loading));
     }
 
     @OnClick(R.id.add_fence)
@@ -155,6 +156,9 @@ public class FenceFragment extends Fragment implements AdapterView.OnItemLongCli
                             // Each reload builds a new adapter over the newly received list.
                             adapter = new FenceAdapter(getActivity(), mFences);
                             listView_fence.setAdapter(adapter);
+                        } else {
+                            // No fences left: the old rows go and img_not_fence shows.
+                            listView_fence.setAdapter(null);
                         }
                     } else {
                         ToastUtils.textShow(getActivity(), fenceList.getMsg());
