@@ -10,6 +10,7 @@ import com.lorberia.dingweiqi.activity.LoginActivity;
 import com.lorberia.dingweiqi.activity.MainActivity;
 import com.lorberia.dingweiqi.activity.SplashActivity;
 import com.lorberia.dingweiqi.activity.WelcomeActivity;
+import com.lorberia.dingweiqi.utils.MD5Utils;
 import com.lorberia.dingweiqi.utils.SPUtils;
 
 import org.junit.Test;
@@ -45,6 +46,7 @@ public class LaunchTest extends AppTest {
         // the second start skips the guide and, logged in, opens the main screen by itself
         assertEquals(false, SPUtils.get(l, "first", true));
         assertEquals(true, SPUtils.get(l, "isLogin", false));
+        assertEquals(MD5Utils.getContent("secret1"), SPUtils.get(l, "password", ""));   // not the password itself
         WelcomeActivity again = start(WelcomeActivity.class);
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         Intent auto = nextIntent(again);

@@ -27,7 +27,6 @@ import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
 import com.lorberia.dingweiqi.service.DownloadService;
 import com.lorberia.dingweiqi.utils.DialogUtils;
-import com.lorberia.dingweiqi.utils.MD5Utils;
 import com.lorberia.dingweiqi.utils.SPUtils;
 import com.lorberia.dingweiqi.utils.ToastUtils;
 
@@ -232,7 +231,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void login() {
 		Map<Object,Object> map = new HashMap<>();
 		map.put("loginname",loginNmae);
-		map.put("password", MD5Utils.getContent(password));
+		map.put("password", password);
 		VolleyRequestUtil.RequestPost("user/", "userLogin", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 			@Override
 			public void onMySuccess(JSONObject result) {

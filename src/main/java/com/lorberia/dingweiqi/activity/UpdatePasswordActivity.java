@@ -56,7 +56,7 @@ public class UpdatePasswordActivity extends BaseActivity {
             ToastUtils.textShow(this, getString(R.string.please_enter_original_password));
         } else if (TextUtils.isEmpty(new_psw)) {
             ToastUtils.textShow(this, getString(R.string.please_enter_new_password));
-        } else if (!psw.equals(password)) {
+        } else if (!MD5Utils.getContent(psw).equals(password)) {
             ToastUtils.textShow(this, getString(R.string.please_enter_the_correct_password));
         } else {
             if (NetUtils.isConnect(UpdatePasswordActivity.this)) {
@@ -79,7 +79,7 @@ public class UpdatePasswordActivity extends BaseActivity {
                 LoginResult loginResult = JSONHelper.parseObject(result, LoginResult.class);
                 ToastUtils.textShow(getApplicationContext(), loginResult.getMsg());
                 if (loginResult.getCode() == 11) {
-                    SPUtils.put(getApplicationContext(), "password", new_psw);
+                    SPUtils.put(getApplicationContext(), "password", MD5Utils.getContent(new_psw));
                     finish();
                 }
             }

@@ -58,10 +58,11 @@ public class LoginUtils {
     public void login(Activity activity, String loginName, String psw) {
         mActivity = activity;
         this.loginName = loginName;
-        this.psw=psw;
+        // 保存的是密码的MD5(自动登录或登录框预填的就是它),原样发送;输入的密码先做MD5
+        this.psw = psw.equals(SPUtils.get(activity, "password", "")) && psw.matches("[0-9a-f]{32}") ? psw : MD5Utils.getContent(psw);
         Map<Object, Object> map = new HashMap<>();
         map.put("loginname", loginName);
-        map.put("password", MD5Utils.getContent(psw));
+        map.put("password", this.psw);
         VolleyRequestUtil.RequestPost("user/", "userLogin", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
