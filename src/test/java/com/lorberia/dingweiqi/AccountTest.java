@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.lorberia.dingweiqi.activity.AboutUsActivity;
 import com.lorberia.dingweiqi.activity.FeedbackActivity;
@@ -23,11 +24,15 @@ import com.lorberia.dingweiqi.activity.RetrievePasswordActivity;
 import com.lorberia.dingweiqi.activity.UpdateNickNameActivity;
 import com.lorberia.dingweiqi.activity.UpdatePasswordActivity;
 import com.lorberia.dingweiqi.app.MainApplication;
+import com.lorberia.dingweiqi.net.VolleyListenerInterface;
+import com.lorberia.dingweiqi.net.VolleyRequestUtil;
 import com.lorberia.dingweiqi.utils.MD5Utils;
 import com.lorberia.dingweiqi.utils.SPUtils;
 
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -140,9 +145,28 @@ public class AccountTest extends AppTest {
         click(u, R.id.btn_submit);
         until(u::isFinishing);
         assertEquals("修改成功", toast());
-        assertEquals("pw5678", SPUtils.get(u, "password", ""));
+        assertEquals(MD5Utils.getContent("pw5678"), SPUtils.get(u, "password", ""));   // never the password itself
         assertEquals(11, loginCode(phone, "pw5678"));
         assertEquals(10, loginCode(phone, "pw1234"));
+        // the login screen, filled from what was saved, logs in as it is
+        LoginActivity l = start(LoginActivity.class);
+        click(l, R.id.btn_login);
+        assertEquals(MainActivity.class.getName(), nextIntent(l).getComponent().getClassName());
+    }
+
+    @Test
+    public void codeAnswerWithoutCookieKeepsTheSession() {
+        for (String before : new String[]{null, "JSESSIONID=1a2b"}) {
+            VolleyRequestUtil.cookieFromResponse = before;
+            JSONObject[] got = new JSONObject[1];
+            VolleyRequestUtil.RequestPostGetCode("user/", "getUserInfo", new HashMap<>(), new VolleyListenerInterface(null, null) {
+                public void onMySuccess(JSONObject result) { got[0] = result; }
+                public void onMyError(VolleyError error) { got[0] = new JSONObject(); }
+            });
+            until(() -> got[0] != null);
+            assertTrue(got[0].has("code"));
+            assertEquals(before, VolleyRequestUtil.cookieFromResponse);
+        }
     }
 
     @Test

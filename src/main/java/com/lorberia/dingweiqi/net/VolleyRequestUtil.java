@@ -93,10 +93,9 @@ public class VolleyRequestUtil {
                     Matcher m = pattern.matcher(mHeader);
                     if (m.find()) {
                         cookieFromResponse = m.group();
+                        // strip the leading "Set-Cookie=" and the trailing ";"
+                        cookieFromResponse = cookieFromResponse.substring(11, cookieFromResponse.length() - 1);
                     }
-
-                    // strip the leading "Set-Cookie=" and the trailing ";"
-                    cookieFromResponse = cookieFromResponse.substring(11, cookieFromResponse.length() - 1);
                     JSONObject jsonObject = new JSONObject(jsonString);
                     jsonObject.put("Cookie", cookieFromResponse);
                     resultResponse = Response.success(
