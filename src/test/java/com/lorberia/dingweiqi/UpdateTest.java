@@ -3,6 +3,7 @@ package com.lorberia.dingweiqi;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.lorberia.dingweiqi.activity.MainActivity;
 import com.lorberia.dingweiqi.app.MainApplication;
@@ -50,21 +52,20 @@ public class UpdateTest extends AppTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
         ServiceController<DownloadService> c = Robolectric.buildService(DownloadService.class, service).create();
-        File saved = new File(MainApplication.savePath + MainApplication.downSaveFileName);
+        File saved = new File(app.getFilesDir(), "wearable" + MainApplication.downSaveFileName);   // no other app can change it
         try {
             c.startCommand(0, 1);   // the service's own worker thread downloads
             final Intent[] install = new Intent[1];
             until(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
             assertEquals(Intent.ACTION_VIEW, install[0].getAction());
             assertEquals("application/vnd.android.package-archive", install[0].getType());
-            assertEquals(saved.getPath(), install[0].getData().getPath());
+            assertEquals(FileProvider.getUriForFile(app, "com.lorberia.dingweiqi.fileprovider", saved), install[0].getData());
+            assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
             assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
             until(() -> shadowOf(c.get()).isStoppedBySelf());   // the worker has ended
         } finally {
             c.destroy();
             saved.delete();
-            new File(MainApplication.savePath).delete();
-            new File(MainApplication.savePath).getParentFile().delete();
         }
         // the server's version equals the app's: the main screen opens without a dialog
         appStarts(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, apk, 10);

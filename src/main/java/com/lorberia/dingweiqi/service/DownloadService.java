@@ -7,6 +7,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import com.lorberia.dingweiqi.R;
 import com.lorberia.dingweiqi.app.MainApplication;
@@ -63,11 +65,12 @@ public class DownloadService extends IntentService {
 			conn.connect();
 			int length = conn.getContentLength();
 			is = conn.getInputStream();
-			File file = new File("/sdcard/wearable");
+			// 7.0起安装器读得了content:的URI,安装包就存在别的应用改不了的私有目录;之前只读得了file:的共享存储
+			File file = Build.VERSION.SDK_INT >= 24 ? new File(getFilesDir(), "wearable") : new File("/sdcard/wearable");
 			if (!file.exists()) {
 				file.mkdirs();
 			}
-			apkFile = new File("/sdcard/wearable"+MainApplication.downSaveFileName);
+			apkFile = new File(file + MainApplication.downSaveFileName);
 			fos = new FileOutputStream(apkFile);
 			int count = 0;
 			byte[] buf = new byte[1024];
@@ -93,14 +96,18 @@ public class DownloadService extends IntentService {
 				fos.write(buf, 0, numRead);
 			} while (!canceled);
 		} catch (ConnectException e) {
-			
+			notify.setContentTitle(getString(R.string.download_failed));
+			manager.notify(NOTIFY_ID, notify.build());
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			notify.setContentTitle(getString(R.string.download_failed));
+			manager.notify(NOTIFY_ID, notify.build());
 		} finally {
 			progress = 0;  
             lastRate = 0; 
+			canceled = false;
 			try {
 				if (fos != null) {
 					fos.close();
@@ -141,13 +148,13 @@ public class DownloadService extends IntentService {
 	}
 	
 	private void installApk() {  
-        File apkfile = new File("/sdcard/wearable"+MainApplication.downSaveFileName);  
+        File apkfile = apkFile;  
         if (!apkfile.exists()) {  
             return;  
         }  
         Intent intent = new Intent(Intent.ACTION_VIEW);  
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse("file://" + apkfile.toString()),  
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.lorberia.dingweiqi.fileprovider", apkfile) : Uri.parse("file://" + apkfile.toString()),  
                 "application/vnd.android.package-archive");  
         startActivity(intent);
         manager.cancel(NOTIFY_ID);
