@@ -286,7 +286,7 @@ public class DeviceInfoActivity extends BaseActivity implements InItDatas, View.
                 String deviceCount = MainApplication.currentDeviceId;
                 // Only switches the current device when the unbound device was the current one;
                 // otherwise the current selection stays.
-                if (deviceCount.equals(deviceInfo.getDeviceid())) {
+                if (deviceInfo.getDeviceid().equals(deviceCount)) {
                     MainApplication.setCurrentDevice(deviceList.get(0));
                     sendBroadcast(new Intent("update_location_data"));
                 }

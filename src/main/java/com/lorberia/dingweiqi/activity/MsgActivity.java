@@ -211,8 +211,11 @@ public class MsgActivity extends BaseActivity implements PullLoadMoreRecyclerVie
     }
 
     private void clearAllMsg(){
+        LoginInfo loginInfo = MainApplication.getLoginInfo();
         Map<Object,Object> map = new HashMap<>();
-        map.put("userid", MainApplication.getLoginInfo().getId());
+        if (loginInfo != null ){
+            map.put("userid",loginInfo.getId());
+        }
         DialogUtils.showDialog(this,getString(R.string.loading));
 
         VolleyRequestUtil.RequestPost("message/", "clearall", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {

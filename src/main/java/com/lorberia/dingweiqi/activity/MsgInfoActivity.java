@@ -139,6 +139,7 @@ public class MsgInfoActivity extends BaseActivity {
 
             @Override
             public void onMyError(VolleyError error) {
+                ToastUtils.showError(getApplicationContext(), error);
                 DialogUtils.dialogDismiss();
             }
         });

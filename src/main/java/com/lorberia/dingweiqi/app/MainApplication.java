@@ -52,6 +52,7 @@ public class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         Thread.setDefaultUncaughtExceptionHandler(new MyUncaughtExceptionHandler());
         queue = Volley.newRequestQueue(getApplicationContext());
         JPushInterface.setDebugMode(true);

@@ -79,12 +79,16 @@ public class MonthlyBillFragment extends Fragment {
       public void onMySuccess(JSONObject result) {
         // The dialog is dismissed before parsing, so it closes even when the code shows an error.
         DialogUtils.dialogDismiss();
-        MonthlyBillFragment.this.init(result);
+        if (isAdded()) {
+          MonthlyBillFragment.this.init(result);
+        }
       }
 
       @Override
       public void onMyError(VolleyError error) {
-        ToastUtils.showError(getActivity(), error);
+        if (isAdded()) {
+          ToastUtils.showError(getActivity(), error);
+        }
         DialogUtils.dialogDismiss();
       }
     });

@@ -73,12 +73,16 @@ public class RechargeRecordFragment extends Fragment {
             @Override
             public void onMySuccess(JSONObject result) {
                 DialogUtils.dialogDismiss();
-                init(result);
+                if (isAdded()) {
+                    init(result);
+                }
             }
 
             @Override
             public void onMyError(VolleyError error) {
-                ToastUtils.showError(getActivity(), error);
+                if (isAdded()) {
+                    ToastUtils.showError(getActivity(), error);
+                }
                 DialogUtils.dialogDismiss();
             }
         });

@@ -17,9 +17,8 @@ public class DialogUtils {
 
     public static void showDialog(final Context context, String msg) {
         View view = View.inflate(context, R.layout.dialog_promot, null);
-        mTextView = (TextView) view.findViewById(R.id.tv_dialog_text);
-        mTextView.setText(msg);
         if (mDialog == null) {
+            mTextView = (TextView) view.findViewById(R.id.tv_dialog_text);
             mDialog = new Dialog(context, R.style.dw_dialog);
             mDialog.setContentView(view);
             mDialog.setCanceledOnTouchOutside(false);
@@ -31,7 +30,7 @@ public class DialogUtils {
                 }
             });
         }
-
+        mTextView.setText(msg);
     }
 
     public static void setDialogText(String txt) {

@@ -48,6 +48,7 @@ public class GetUserDeviceList {
 
             @Override
             public void onMyError(VolleyError error) {
+                ToastUtils.showError(context, error);
                 DialogUtils.dialogDismiss();
             }
         });
