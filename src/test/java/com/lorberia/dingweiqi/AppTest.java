@@ -80,6 +80,13 @@ public abstract class AppTest {
         MainApplication.currentDeviceId = null;
         MainApplication.currentDeviceInfo = null;
         MainApplication.versionInfo = null;
+        try {   // FileProvider keeps the folders it resolved in a static cache; each test has its own
+            java.lang.reflect.Field f = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            f.setAccessible(true);
+            ((Map<?, ?>) f.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Starts an activity through its whole creation and keeps it to be ended after the test. */
