@@ -546,8 +546,7 @@ public class ApiServer {
         n.addProperty("isdefence", dev.defence);
         JsonObject prev = dev.nature;
         dev.nature = n;
-        JsonObject l = pick(n, "glat", "glng", "gpstime", "location_type");
-        dev.track.add(l);
+        dev.track.add(pick(n, "glat", "glng", "gpstime", "location_type"));
         dev.flow.merge(new SimpleDateFormat("yyyy-MM").format(new Date()), (long) json.getBytes(StandardCharsets.UTF_8).length, Long::sum);
         if (prev != null) {
             for (User u : users.values()) {
@@ -555,9 +554,9 @@ public class ApiServer {
                 for (JsonObject f : fences) {
                     if (!str(f, "userid").equals(u.id) || num(f, "stat") != 1) continue;
                     String[] c = str(f, "gdata").split(",");
-                    double r0 = dbl(f, "radius"), clat = Double.parseDouble(c[1]), clng = Double.parseDouble(c[0]);
-                    boolean was = distance(dbl(prev, "glat"), dbl(prev, "glng"), clat, clng) <= r0;
-                    boolean in = distance(lat, lng, clat, clng) <= r0;
+                    double radius = dbl(f, "radius"), clat = Double.parseDouble(c[1]), clng = Double.parseDouble(c[0]);
+                    boolean was = distance(dbl(prev, "glat"), dbl(prev, "glng"), clat, clng) <= radius;
+                    boolean in = distance(lat, lng, clat, clng) <= radius;
                     int strategy = num(f, "strategy");
                     if (was != in && (strategy == 2 || (strategy == 0) == in)) {
                         message(u.id, 1, "围栏报警", "设备" + u.devices.get(id) + "于" + time + (in ? "进入" : "离开")

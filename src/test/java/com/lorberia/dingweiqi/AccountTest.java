@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4 (register, retrieve password), 13, 14, 15, 22 (mine tab: nickname, password, feedback, about us) and their rules. */
+/** Register, retrieve password, and the mine tab's nickname, password, feedback and about us screens, and their rules. */
 public class AccountTest extends AppTest {
 
     private static String toast() {
@@ -71,7 +71,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void job3RegisterWithSmsCodeThenLogsIn() {
+    public void registerWithSmsCodeThenLogsIn() {
         String phone = phone();
         LoginActivity l = start(LoginActivity.class);
         click(l, R.id.btn_register);
@@ -94,7 +94,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void job4RetrievePasswordAfterCountdownThenLogsIn() {
+    public void retrievePasswordAfterCountdownThenLogsIn() {
         String phone = phone();
         newUser(phone, "old111");
         LoginActivity l = start(LoginActivity.class);
@@ -116,7 +116,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void job13NicknameFromMineTab() {
+    public void nicknameFromMineTab() {
         String phone = phone();
         String id = newUser(phone, "pw1234");
         MainActivity m = login(phone, "pw1234");
@@ -132,7 +132,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void job14PasswordChangeChecksTheOriginal() {
+    public void passwordChangeChecksTheOriginal() {
         String phone = phone();
         newUser(phone, "pw1234");
         MainActivity m = login(phone, "pw1234");
@@ -170,7 +170,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void job15FeedbackStoredOnServer() {
+    public void feedbackStoredOnServer() {
         String phone = phone();
         String id = newUser(phone, "pw1234");
         MainActivity m = login(phone, "pw1234");
@@ -187,7 +187,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void job22AboutUsShowsNameAndInstalledVersion() throws Exception {
+    public void aboutUsShowsNameAndInstalledVersion() throws Exception {
         String phone = phone();
         newUser(phone, "pw1234");
         MainActivity m = login(phone, "pw1234");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
@@ -246,7 +245,7 @@ public abstract class AppTest {
     protected LoginActivity logout(MainActivity m) {
         click(m, R.id.radio_my_info);
         click(m, R.id.btn_exit);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(m::isFinishing);
         return next(m, LoginActivity.class);
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -34,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16 (my devices: rename, activate, unbind), job 17 (add a device, typed or scanned) and binding someone else's device. */
+/** My devices (rename, activate, unbind), adding a device (typed or scanned) and binding someone else's device. */
 public class DeviceTest extends AppTest {
 
     @After
@@ -76,7 +75,7 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void job16RenameActivateUnbind() {
+    public void renameActivateUnbind() {
         String phone = phone(), id = newUser(phone, "secret1"), imei = tracker();
         call("devices/BindDevice", map("userid", id, "deviceid", imei), null);
         MyDeviceListActivity a = myDevices(login(phone, "secret1"));
@@ -111,7 +110,7 @@ public class DeviceTest extends AppTest {
 
         // unbind, confirmed: the screen closes and the list shows there is no device
         click(info, R.id.btn_unbind);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(info::isFinishing);
         assertTrue(toast("解绑成功") && devices(id).size() == 0);
         shadowOf(a).receiveResult(opened.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
@@ -119,7 +118,7 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void job17AddDeviceTypedAndScanned() throws Exception {
+    public void addDeviceTypedAndScanned() throws Exception {
         String phone = phone(), id = newUser(phone, "secret1"), typed = tracker(), scanned = tracker();
         MyDeviceListActivity a = myDevices(login(phone, "secret1"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_not_device).getVisibility());

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the fences screen (list, switch, add on the map, edit, delete), and the crossing messages per strategy. */
+/** The fences screen (list, switch, add on the map, edit, delete), and the crossing messages per strategy. */
 public class FenceTest extends AppTest {
     static final LatLng TAM = new LatLng(39.908692, 116.397477), WFJ = new LatLng(39.914890, 116.410886);
 

@@ -16,7 +16,7 @@ import com.lorberia.dingweiqi.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1 (start) and 2 (login): the launcher's path through the guide pages to the main tabs. */
+/** Start and login: the launcher's path through the guide pages to the main tabs. */
 public class LaunchTest extends AppTest {
 
     @Test

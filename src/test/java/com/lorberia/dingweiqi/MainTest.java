@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5 (main tabs) and 24 (an opened push notification leads to the messages). */
+/** The main tabs, and an opened push notification that leads to the messages. */
 public class MainTest extends AppTest {
 
     /** A user whose tracker has reported; answers the user's id. */
@@ -77,7 +77,7 @@ public class MainTest extends AppTest {
     }
 
     @Test
-    public void job5TabsSwitchTokenRefreshesBackTwiceExits() {
+    public void tabsSwitchTokenRefreshesBackTwiceExits() {
         String phone = phone();
         userWithDevice(phone);
         LoginActivity l = start(LoginActivity.class);
@@ -103,7 +103,7 @@ public class MainTest extends AppTest {
     }
 
     @Test
-    public void job24OpenedNotificationLeadsToTheMessages() {
+    public void openedNotificationLeadsToTheMessages() {
         String phone = phone(), owner = userWithDevice(phone);
         // another user asks for the tracker: the owner gets a message (and, on a phone, its notification)
         call("devices/BindDevice", map("userid", newUser(phone(), "secret2"), "deviceid", "8" + phone + "001"), null);

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 9: the device on the map with its address, switching devices, nearby search, navigation. */
+/** The device on the map with its address, switching devices, nearby search, navigation. */
 public class MapTest extends AppTest {
     static final String TIANANMEN = "北京市东城区东华门街道天安门", QIANMEN = "北京市东城区前门街道前门大街";
 

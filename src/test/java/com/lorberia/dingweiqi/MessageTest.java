@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18 (messages) and the rules it rests on: binding request agree/refuse, message paging. */
+/** Messages and the rules they rest on: binding request agree/refuse, message paging. */
 public class MessageTest extends AppTest {
     private String ownerPhone, ownerId, dev;
 
@@ -103,7 +103,7 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void job18MessagesListReadDeleteAndClear() {
+    public void messagesListReadDeleteAndClear() {
         owner();
         String first = phone(), second = phone();
         asker(first, 1);

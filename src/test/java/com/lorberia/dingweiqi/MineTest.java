@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the mine tab — nickname, avatar from camera and from gallery (cropped, uploaded, loaded again), logout. */
+/** The mine tab — nickname, avatar from camera and from gallery (cropped, uploaded, loaded again), logout. */
 public class MineTest extends AppTest {
 
     /** Opens the mine tab; answers its view. */
@@ -121,7 +121,7 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void job12NicknameAvatarFromCameraAndGalleryThenLogout() throws IOException {
+    public void nicknameAvatarFromCameraAndGalleryThenLogout() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String phone = phone(), id = newUser(phone, "secret1");
         call("user/editorUserInfo", map("id", id, "nickname", "小明"), null);

@@ -22,7 +22,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: flow figures, a payment the Alipay stand-in leaves unpaid, order records and monthly bills. */
+/** Flow figures, a payment the Alipay stand-in leaves unpaid, order records and monthly bills. */
 public class RechargeTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import com.lorberia.dingweiqi.activity.TempActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: device settings, the second tab of TempActivity, and the flow strategy that limits them. */
+/** Device settings, the second tab of TempActivity, and the flow strategy that limits them. */
 public class SettingsTest extends AppTest {
 
     @Test

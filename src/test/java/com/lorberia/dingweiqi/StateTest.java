@@ -12,7 +12,7 @@ import com.lorberia.dingweiqi.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 11: the state tab shows the tracker's last report as digits, images and colours. */
+/** The state tab shows the tracker's last report as digits, images and colours. */
 public class StateTest extends AppTest {
 
     /** A user with one tracker that has reported from Tiananmen; answers the main screen, on the state tab. */

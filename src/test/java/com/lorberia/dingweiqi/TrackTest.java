@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the history track screen, and the rule of its hour range. */
+/** The history track screen, and the rule of its hour range. */
 public class TrackTest extends AppTest {
     static final LatLng TAM = new LatLng(39.908692, 116.397477), WFJ = new LatLng(39.914890, 116.410886),
             QM = new LatLng(39.899110, 116.397720), XD = new LatLng(39.907300, 116.374200),

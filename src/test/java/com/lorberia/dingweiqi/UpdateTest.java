@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 23: a newer version on the server → update dialog → DownloadService fetches the APK and asks to install it. */
+/** A newer version on the server → update dialog → DownloadService fetches the APK and asks to install it. */
 public class UpdateTest extends AppTest {
 
     @After
