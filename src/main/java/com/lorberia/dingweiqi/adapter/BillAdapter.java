@@ -12,17 +12,17 @@ import java.util.ArrayList;
 
 public class BillAdapter extends MyBaseAdapter {
 
-    private ArrayList<BillInfo> fences;
+    private ArrayList<BillInfo> bills;
     private Context context;
 
-    public BillAdapter(Context context, ArrayList<BillInfo> fences) {
+    public BillAdapter(Context context, ArrayList<BillInfo> bills) {
         this.context = context;
-        this.fences = fences;
+        this.bills = bills;
     }
 
     @Override
     public int getCountSize() {
-        return fences.size();
+        return bills.size();
     }
 
     @Override
@@ -41,13 +41,13 @@ public class BillAdapter extends MyBaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        BillInfo rechargeRecord = fences.get(position);
-        holder.tv_subject.setText(rechargeRecord.getBill_period() + "账单");
-        holder.tv_omuney.setText("设备号：" + rechargeRecord.getDeviceid());
-        holder.tv_remarks.setText("起始时间：" + rechargeRecord.getStart_time());
-        holder.tv_paytype.setText("截止时间：" + rechargeRecord.getEnd_time());
-        holder.tv_seller_name.setText("流量配额：" + rechargeRecord.getQuota_flow() + "M");
-        holder.tv_out_trade_no.setText("使用流量：" + rechargeRecord.getUse_flow() + "M");
+        BillInfo bill = bills.get(position);
+        holder.tv_subject.setText(bill.getBill_period() + "账单");
+        holder.tv_omuney.setText("设备号：" + bill.getDeviceid());
+        holder.tv_remarks.setText("起始时间：" + bill.getStart_time());
+        holder.tv_paytype.setText("截止时间：" + bill.getEnd_time());
+        holder.tv_seller_name.setText("流量配额：" + bill.getQuota_flow() + "M");
+        holder.tv_out_trade_no.setText("使用流量：" + bill.getUse_flow() + "M");
         return convertView;
     }
 

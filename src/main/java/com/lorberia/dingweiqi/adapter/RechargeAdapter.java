@@ -12,17 +12,17 @@ import java.util.ArrayList;
 
 public class RechargeAdapter extends MyBaseAdapter {
 
-    private ArrayList<RechargeRecord> fences;
+    private ArrayList<RechargeRecord> records;
     private Context context;
 
-    public RechargeAdapter(Context context, ArrayList<RechargeRecord> fences) {
+    public RechargeAdapter(Context context, ArrayList<RechargeRecord> records) {
         this.context = context;
-        this.fences = fences;
+        this.records = records;
     }
 
     @Override
     public int getCountSize() {
-        return fences.size();
+        return records.size();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class RechargeAdapter extends MyBaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        RechargeRecord rechargeRecord = fences.get(position);
+        RechargeRecord rechargeRecord = records.get(position);
         holder.tv_subject.setText(rechargeRecord.getSubject());
         holder.tv_omuney.setText("交易金额：" + rechargeRecord.getOmuney());
         holder.tv_remarks.setText("备注说明：" + rechargeRecord.getRemarks());

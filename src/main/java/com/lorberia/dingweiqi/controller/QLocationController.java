@@ -51,7 +51,7 @@ public class QLocationController implements PoiSearch.OnPoiSearchListener{
      * items. The query is kept in a field so that onPoiSearched can match results against the
      * latest search.
      */
-    public void Q(DeviceInfo deviceInfo, String key) {
+    public void searchNearby(DeviceInfo deviceInfo, String key) {
 
         query = new PoiSearch.Query(key,"","");
         query.setPageSize(30);// 设置每页最多返回多少条poiitem
@@ -82,9 +82,6 @@ public class QLocationController implements PoiSearch.OnPoiSearchListener{
                     // not pile up. When a search returns no items, the previous overlay stays on
                     // the map.
                     if (poiItems != null && poiItems.size() > 0) {
-                        if(poiOverlay!=null){
-                            poiOverlay.removeFromMap();
-                        }
                         if(poiOverlay!=null){
                             poiOverlay.removeFromMap();
                         }

@@ -92,7 +92,7 @@ public class FenceFragment extends Fragment implements AdapterView.OnItemLongCli
     // 接收广播
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             getListByUserid();
         }
     };
@@ -122,7 +122,7 @@ public class FenceFragment extends Fragment implements AdapterView.OnItemLongCli
         builder.setNegativeButton(R.string.cancel, null);
         builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // 删除数据
                 deleteFence(position);
             }

@@ -232,11 +232,11 @@ public class LocationFragment extends MyBaseFragment implements View.OnClickList
             FunctionOptionPopupwindow.getPopupwindow().showPopupwindow(rag, mActivity,
                     new OnNearbyListener() {
                         @Override
-                        public void OnSelect(String index) {
+                        public void OnSelect(String keyword) {
                             // Without a device fix there is no centre to search around, and
                             // nothing is done.
                             if (deviceInfo != null) {
-                                queryNear(index);
+                                queryNear(keyword);
                                 // Auto-refresh is stopped so the next tick's aMap.clear does not
                                 // wipe the nearby-search markers.
                                 stopTime();//结束计时
@@ -276,10 +276,9 @@ public class LocationFragment extends MyBaseFragment implements View.OnClickList
      */
     public void getLoaction(){
         aMap.clear();
-        String url = "devices/";
         Map<Object, Object> json = new HashMap<>();
         json.put("deviceid", MainApplication.currentDeviceId);
-        VolleyRequestUtil.RequestPost(url, "GetDevice", json, new VolleyListenerInterface(VolleyListenerInterface.mListener,
+        VolleyRequestUtil.RequestPost("devices/", "GetDevice", json, new VolleyListenerInterface(VolleyListenerInterface.mListener,
                 VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
@@ -495,8 +494,8 @@ public class LocationFragment extends MyBaseFragment implements View.OnClickList
                         aMap.clear();
                         ArrayList<DeviceInfo> list = new ArrayList<DeviceInfo>();
                         // Devices without a fix (null time_nature) are left off the overlay.
-                        for (Device info : devices) {
-                            DeviceInfo deviceInfo = info.getTime_nature();
+                        for (Device device : devices) {
+                            DeviceInfo deviceInfo = device.getTime_nature();
                             if (deviceInfo != null) {
                                 list.add(deviceInfo);
                             }
@@ -617,9 +616,6 @@ public class LocationFragment extends MyBaseFragment implements View.OnClickList
                     poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
                     List<SuggestionCity> suggestionCities = poiResult.getSearchSuggestionCitys();// 当搜索不到poiitem数据时，会有搜索关键词周边城市的建议
                     if (poiItems != null && poiItems.size() > 0) {
-                        if (poiOverlay != null) {
-                            poiOverlay.removeFromMap();
-                        }
                         if (poiOverlay != null) {
                             poiOverlay.removeFromMap();
                         }

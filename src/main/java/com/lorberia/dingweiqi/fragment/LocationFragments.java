@@ -195,11 +195,11 @@ public class LocationFragments extends MyBaseFragment implements View.OnClickLis
             // later event restarts it.
             FunctionOptionPopupwindow.getPopupwindow().showPopupwindow(rag, mActivity, new OnNearbyListener() {
                 @Override
-                public void OnSelect(String index) {
+                public void OnSelect(String keyword) {
                     // deviceInfo is null until setIsOnline has been called; until then choosing does
                     // nothing.
                     if (deviceInfo != null) {
-                        QLocationController.getInstance(aMap, getActivity()).Q(deviceInfo, index);
+                        QLocationController.getInstance(aMap, getActivity()).searchNearby(deviceInfo, keyword);
                         stopTime();
                     }
                 }

@@ -40,7 +40,6 @@ import com.lorberia.dingweiqi.activity.TempActivity;
 import com.lorberia.dingweiqi.activity.UpdateNickNameActivity;
 import com.lorberia.dingweiqi.activity.UpdatePasswordActivity;
 import com.lorberia.dingweiqi.app.MainApplication;
-import com.lorberia.dingweiqi.entity.DeviceInfo;
 import com.lorberia.dingweiqi.entity.LoginInfo;
 import com.lorberia.dingweiqi.entity.LoginResult;
 import com.lorberia.dingweiqi.entity.UserInfo;
@@ -135,7 +134,6 @@ public class MyInfoFragment extends MyBaseFragment {
         // The device name is filled only when a device exists. onResume repeats this and also
         // clears the label when there is none.
         if (MainApplication.isDevice()) {//前面的判断有设备
-            DeviceInfo info = MainApplication.currentDeviceInfo;
             tv_device_name.setText(MainApplication.getCurrentDevice().getName());
         }
         //获取用户信息
@@ -216,7 +214,6 @@ public class MyInfoFragment extends MyBaseFragment {
         // This runs on every resume, so the label follows whatever device is current when the
         // fragment comes back.
         if (MainApplication.isDevice()) {//前面的判断
-            DeviceInfo info = MainApplication.currentDeviceInfo;
             tv_device_name.setText(MainApplication.getCurrentDevice().getName());
         } else {
             tv_device_name.setText("");
@@ -345,7 +342,7 @@ public class MyInfoFragment extends MyBaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         DialogUtils.dialogDismiss();
-                        LoginResult loginResult = JSONHelper.parseObject(result.toString(), LoginResult.class);
+                        LoginResult loginResult = JSONHelper.parseObject(result, LoginResult.class);
                         ToastUtils.textShow(mActivity, loginResult.getMsg());
                         if (loginResult.getCode() == 11) {//为11时为真正返回值
                             // The avatar already shows the crop from showImages. A success sets it

@@ -1,5 +1,5 @@
 package com.lorberia.dingweiqi.interfaces;
 
 public interface OnNearbyListener {
-    void OnSelect(String res);
+    void OnSelect(String keyword);
 }

@@ -43,20 +43,20 @@ public abstract  class DeviceListPopupWindow extends MyPopupWindow{
 	}
 
 	private void  setLayout(final ArrayList<Device> mList,LinearLayout lsitLayout){
-		View[] view = new View[mList.size()];
+		View[] itemViews = new View[mList.size()];
 		for (int i = 0; i < mList.size(); i++) {
 			View v = View.inflate(mActivity, R.layout.item_device, null);
 			TextView tv = (TextView) v.findViewById(R.id.tv_device_name);
 			tv.setText(mList.get(i).getName());
-			view[i] = v;
-			lsitLayout.addView(view[i]);
-			View views = new View(mActivity);
-			RelativeLayout.LayoutParams btParams1 = new RelativeLayout.LayoutParams(DensityUtils.dp2px(mActivity, 20), DensityUtils.dp2px(mActivity, 80));
-			lsitLayout.addView(views,btParams1);
+			itemViews[i] = v;
+			lsitLayout.addView(itemViews[i]);
+			View spacer = new View(mActivity);
+			RelativeLayout.LayoutParams spacerParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(mActivity, 20), DensityUtils.dp2px(mActivity, 80));
+			lsitLayout.addView(spacer,spacerParams);
 		}
-		for (int k = 0; k <= view.length - 1; k++) {
-			view[k].setTag(k);
-			view[k].setOnClickListener(new View.OnClickListener() {
+		for (int k = 0; k <= itemViews.length - 1; k++) {
+			itemViews[k].setTag(k);
+			itemViews[k].setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							int position = (Integer) v.getTag();

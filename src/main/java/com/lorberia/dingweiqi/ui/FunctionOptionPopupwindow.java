@@ -15,21 +15,21 @@ import com.lorberia.dingweiqi.utils.ToastUtils;
 
 public class FunctionOptionPopupwindow implements View.OnClickListener{
 
-	public static FunctionOptionPopupwindow popupwindow;
+	public static FunctionOptionPopupwindow instance;
 	private Context context;
 	private OnNearbyListener listener;
 	private EditText edit_search;
 	private PopupWindow popupWindow;
 	
 	public static FunctionOptionPopupwindow getPopupwindow() {
-		if (popupwindow==null) {
+		if (instance==null) {
 			synchronized (FunctionOptionPopupwindow.class) {
-				if (popupwindow==null) {
-					popupwindow=new FunctionOptionPopupwindow();
+				if (instance==null) {
+					instance=new FunctionOptionPopupwindow();
 				}
 			}
 		}
-		return popupwindow;
+		return instance;
 	}
 	
 	public void showPopupwindow(View v ,final Context context, OnNearbyListener listener){
