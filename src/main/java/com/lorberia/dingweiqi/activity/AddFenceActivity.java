@@ -166,7 +166,7 @@ public class AddFenceActivity extends BaseActivity implements SeekBar.OnSeekBarC
 		if (null != search) {
 			// Searches within 2000 m of the point in AutoNavi coordinates. The result arrives in
 			// onRegeocodeSearched.
-			RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(latitude, longitude), 2000, "autonavi");
+			RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(latitude, longitude), 2000, GeocodeSearch.AMAP);
 			search.getFromLocationAsyn(query);
 		}
 	}

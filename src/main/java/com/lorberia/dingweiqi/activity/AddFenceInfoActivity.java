@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.lorberia.dingweiqi.R;
 import com.lorberia.dingweiqi.app.MainApplication;
 import com.lorberia.dingweiqi.entity.LoginResult;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -127,7 +128,7 @@ public class AddFenceInfoActivity extends BaseActivity implements RadioGroup.OnC
 		map.put("gdata", gdData);
 		map.put("strategy", strategy);
 		map.put("mapty", 1); // 高德地图
-		VolleyRequestUtil.RequestPost("geofence/", "updateInfo", map, new VolleyListenerInterface(
+		VolleyRequestUtil.RequestPost(AppConstant.GEOFENCE, AppConstant.UPDATEINFO, map, new VolleyListenerInterface(
 				VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 			@Override
 			public void onMySuccess(JSONObject result) {
@@ -172,7 +173,7 @@ public class AddFenceInfoActivity extends BaseActivity implements RadioGroup.OnC
 		map.put("strategy", strategy);
 		// Shown before the request; both callbacks dismiss it.
 		DialogUtils.showDialog(this, getString(R.string.being_added));
-		VolleyRequestUtil.RequestPost("geofence/", "addInfo", map, new VolleyListenerInterface(
+		VolleyRequestUtil.RequestPost(AppConstant.GEOFENCE, AppConstant.ADDINFO, map, new VolleyListenerInterface(
 				VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 			@Override
 			public void onMySuccess(JSONObject result) {

@@ -24,6 +24,7 @@ import com.lorberia.dingweiqi.entity.DeviceListResult;
 import com.lorberia.dingweiqi.entity.LoginInfo;
 import com.lorberia.dingweiqi.entity.LoginResult;
 import com.lorberia.dingweiqi.interfaces.InItDatas;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -185,7 +186,7 @@ public class DeviceInfoActivity extends BaseActivity implements InItDatas, View.
         map.put("userid", userId);
         map.put("devicename", name);
         DialogUtils.showDialog(this, getString(R.string.are_modified));
-        VolleyRequestUtil.RequestPost("devices/", "SetDev", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.DEVICES, AppConstant.SETDEV, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
 
@@ -250,7 +251,7 @@ public class DeviceInfoActivity extends BaseActivity implements InItDatas, View.
         map.put("userid", userId);
         map.put("deviceid", deviceInfo.getDeviceid());
         DialogUtils.showDialog(this, getString(R.string.is_unbundling));
-        VolleyRequestUtil.RequestPost("devices/", "UnBindDevice", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.DEVICES, AppConstant.UNBINDDEVICE, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
 
@@ -315,7 +316,7 @@ public class DeviceInfoActivity extends BaseActivity implements InItDatas, View.
         map.put("deviceid", deviceInfo.getDeviceid());
         map.put("stat", 1);
         DialogUtils.showDialog(this, getString(R.string.is_activated));
-        VolleyRequestUtil.RequestPost("devices/", "SetDevState", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.DEVICES, AppConstant.SETDEVSTATE, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 DialogUtils.dialogDismiss();

@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.lorberia.dingweiqi.R;
 import com.lorberia.dingweiqi.app.MainApplication;
 import com.lorberia.dingweiqi.entity.LoginResult;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -70,7 +71,7 @@ public class FeedbackActivity extends BaseActivity {
         map.put("userid", MainApplication.getLoginInfo().getId());
         map.put("subject", "");
         map.put("content", feedbackContent);
-        VolleyRequestUtil.RequestPost("apphome/", "addfeedback", map, new VolleyListenerInterface(VolleyListenerInterface.mListener,
+        VolleyRequestUtil.RequestPost(AppConstant.APPHOME, AppConstant.ADDFEEDBACK, map, new VolleyListenerInterface(VolleyListenerInterface.mListener,
                 VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {

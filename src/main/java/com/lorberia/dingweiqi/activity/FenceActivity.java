@@ -21,6 +21,7 @@ import com.lorberia.dingweiqi.app.MainApplication;
 import com.lorberia.dingweiqi.entity.Fence;
 import com.lorberia.dingweiqi.entity.FenceList;
 import com.lorberia.dingweiqi.entity.LoginResult;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -111,7 +112,7 @@ public class FenceActivity extends BaseActivity implements AdapterView.OnItemLon
         } else {
             Map<Object, Object> map = new HashMap<Object, Object>();
             map.put("userid", MainApplication.getLoginInfo().getId());
-            VolleyRequestUtil.RequestPost("geofence/", "getListByUserid", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+            VolleyRequestUtil.RequestPost(AppConstant.GEOFENCE, AppConstant.GETLISTBYUSERID, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
                 @Override
                 public void onMySuccess(JSONObject result) {
                     DialogUtils.dialogDismiss();
@@ -148,7 +149,7 @@ public class FenceActivity extends BaseActivity implements AdapterView.OnItemLon
         Map<Object, Object> map = new HashMap<Object, Object>();
         map.put("id", fence.getId());
         DialogUtils.showDialog(this, getString(R.string.deleting));
-        VolleyRequestUtil.RequestPost("geofence/", "delById", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.GEOFENCE, AppConstant.DELBYID, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 DialogUtils.dialogDismiss();

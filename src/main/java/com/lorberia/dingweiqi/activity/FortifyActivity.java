@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.lorberia.dingweiqi.R;
 import com.lorberia.dingweiqi.app.MainApplication;
 import com.lorberia.dingweiqi.entity.LoginResult;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -66,7 +67,7 @@ public class FortifyActivity extends BaseActivity implements  RadioGroup.OnCheck
         map.put("userid", MainApplication.getLoginInfo().getId());
         map.put("stat",stat);
         DialogUtils.showDialog(this,getString(R.string.loading));
-        VolleyRequestUtil.RequestPost("devices/", "Setdefence", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.DEVICES, AppConstant.SETDEFENCE, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 DialogUtils.dialogDismiss();

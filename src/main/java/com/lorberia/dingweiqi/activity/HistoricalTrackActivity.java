@@ -35,6 +35,7 @@ import com.lorberia.dingweiqi.R;
 import com.lorberia.dingweiqi.app.MainApplication;
 import com.lorberia.dingweiqi.entity.LocationInfo;
 import com.lorberia.dingweiqi.entity.LocationInfoResult;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -248,7 +249,7 @@ public class HistoricalTrackActivity extends BaseActivity implements GeocodeSear
         map.put("stat_time", stat_time);
         map.put("end_time", end_time);
         DialogUtils.showDialog(this, getString(R.string.is_access_to));
-        VolleyRequestUtil.RequestPost("devices/", "GetLocation", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.DEVICES, AppConstant.GETLOCATION, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 DialogUtils.dialogDismiss();

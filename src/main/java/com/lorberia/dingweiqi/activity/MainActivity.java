@@ -22,6 +22,7 @@ import com.lorberia.dingweiqi.entity.VersionInfoResult;
 import com.lorberia.dingweiqi.fragment.LocationFragments;
 import com.lorberia.dingweiqi.fragment.MyInfoFragment;
 import com.lorberia.dingweiqi.fragment.RealTimeFragment;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -65,7 +66,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			currentIndex = savedInstanceState.getInt(CURRENT_INDEX);
 			recoveryFragment(currentIndex);
 		}else{
-			Bundle bundle = getIntent().getBundleExtra("launchBundle");
+			Bundle bundle = getIntent().getBundleExtra(AppConstant.EXTRA_BUNDLE);
 			if(bundle != null){
 				Intent intent = new Intent(this,MsgActivity.class);
 				startActivity(intent);
@@ -232,7 +233,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		Map<Object,Object> map = new HashMap<>();
 		map.put("loginname",loginNmae);
 		map.put("password", password);
-		VolleyRequestUtil.RequestPost("user/", "userLogin", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+		VolleyRequestUtil.RequestPost(AppConstant.USER, AppConstant.LOGIN, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 			@Override
 			public void onMySuccess(JSONObject result) {
 				LoginResult loginResultObject = JSONHelper.parseObject(result,LoginResult.class);

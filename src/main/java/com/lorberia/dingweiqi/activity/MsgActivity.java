@@ -19,6 +19,7 @@ import com.lorberia.dingweiqi.entity.LoginResult;
 import com.lorberia.dingweiqi.entity.Msg;
 import com.lorberia.dingweiqi.entity.MsgInfo;
 import com.lorberia.dingweiqi.entity.MsgResult;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -83,7 +84,7 @@ public class MsgActivity extends BaseActivity implements PullLoadMoreRecyclerVie
         if (loginInfo != null ){
             map.put("userid",loginInfo.getId());
         }
-        VolleyRequestUtil.RequestPost("message/", "getpage", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.MESSAGE, AppConstant.GETPAGE, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 DialogUtils.dialogDismiss();
@@ -191,7 +192,7 @@ public class MsgActivity extends BaseActivity implements PullLoadMoreRecyclerVie
 
         DialogUtils.showDialog(this,getString(R.string.loading));
 
-        VolleyRequestUtil.RequestPost("message/", "clearone", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.MESSAGE, AppConstant.CLEARONE, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 DialogUtils.dialogDismiss();
@@ -218,7 +219,7 @@ public class MsgActivity extends BaseActivity implements PullLoadMoreRecyclerVie
         }
         DialogUtils.showDialog(this,getString(R.string.loading));
 
-        VolleyRequestUtil.RequestPost("message/", "clearall", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.MESSAGE, AppConstant.CLEARALL, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 DialogUtils.dialogDismiss();

@@ -16,6 +16,7 @@ import com.lorberia.dingweiqi.R;
 import com.lorberia.dingweiqi.entity.Attention;
 import com.lorberia.dingweiqi.entity.AttentionResult;
 import com.lorberia.dingweiqi.entity.Msg;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -93,7 +94,7 @@ public class MsgInfoActivity extends BaseActivity {
         Map<Object, Object> params = new HashMap<>();
         params.put("id", msg.getId());
 
-        VolleyRequestUtil.RequestPost("message/", "changeread", params, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.MESSAGE, AppConstant.CHANGEREAD, params, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
             }
@@ -112,7 +113,7 @@ public class MsgInfoActivity extends BaseActivity {
         Map<Object, Object> params = new HashMap<>();
         params.put("id", id);
 
-        VolleyRequestUtil.RequestPost("devices/", "GetBind_UserById", params, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.DEVICES, AppConstant.GETBIND_USERBYID, params, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 Log.e("+++", result.toString());
@@ -192,7 +193,7 @@ public class MsgInfoActivity extends BaseActivity {
         params.put("id", id);
         params.put("states", states);
 
-        VolleyRequestUtil.RequestPost("devices/", "Bind_user_edit", params, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.DEVICES, AppConstant.BIND_USER_EDIT, params, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 Log.e("+++", result.toString());

@@ -24,6 +24,7 @@ import com.lorberia.dingweiqi.entity.Device;
 import com.lorberia.dingweiqi.entity.FlowInfo;
 import com.lorberia.dingweiqi.entity.FlowResult;
 import com.lorberia.dingweiqi.entity.PayResult;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -124,7 +125,7 @@ public class RechargeActivity extends BaseActivity {
 		params.put("deviceid", MainApplication.currentDeviceId);
 
 		DialogUtils.showDialog(this,getString(R.string.loading));
-		VolleyRequestUtil.RequestPost("apphome/", "getInitPayParams", params,
+		VolleyRequestUtil.RequestPost(AppConstant.APPHOME, AppConstant.GETINITPAYPARAMS, params,
 				new VolleyListenerInterface(VolleyListenerInterface.mListener,
 						VolleyListenerInterface.mErrorListener) {
 					@Override
@@ -214,7 +215,7 @@ public class RechargeActivity extends BaseActivity {
 		// Runs on its own path beside the device layout logic in initDate. Both callbacks dismiss
 		// the dialog.
 		DialogUtils.showDialog(this,getString(R.string.loading));
-		VolleyRequestUtil.RequestPost("apphome/", "getFlow_data", params,
+		VolleyRequestUtil.RequestPost(AppConstant.APPHOME, AppConstant.GETFLOW_DATA, params,
 				new VolleyListenerInterface(VolleyListenerInterface.mListener,
 						VolleyListenerInterface.mErrorListener) {
 					@Override

@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.lorberia.dingweiqi.R;
 import com.lorberia.dingweiqi.entity.LoginResult;
 import com.lorberia.dingweiqi.entity.RegisterResult;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -90,7 +91,7 @@ public class RegisterActivity extends BaseActivity {
         Map<Object, Object> map = new HashMap<>();
         map.put("phone", phone);
         DialogUtils.showDialog(this,getString(R.string.is_access_to));
-        VolleyRequestUtil.RequestPostGetCode("user/", "GetCode", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPostGetCode(AppConstant.USER, AppConstant.GETCODE, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 DialogUtils.dialogDismiss();
@@ -115,7 +116,7 @@ public class RegisterActivity extends BaseActivity {
         map.put("password",MD5Utils.getContent(psw));
         map.put("openid","");
         DialogUtils.showDialog(this,getString(R.string.is_the_registered));
-        VolleyRequestUtil.RequestPostRes("user/", "userRegister", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPostRes(AppConstant.USER, AppConstant.USERREGISTER, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 RegisterResult registerResult = JSONHelper.parseObject(result.toString(), RegisterResult.class);

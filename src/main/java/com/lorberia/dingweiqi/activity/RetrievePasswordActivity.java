@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.lorberia.dingweiqi.R;
 import com.lorberia.dingweiqi.entity.LoginResult;
 import com.lorberia.dingweiqi.entity.RegisterResult;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -89,7 +90,7 @@ public class RetrievePasswordActivity extends BaseActivity {
         map.put("loginname",phone);
         map.put("password", MD5Utils.getContent(psw));
         DialogUtils.showDialog(this,getString(R.string.loading));
-        VolleyRequestUtil.RequestPostRes("user/", "ResetPassWord", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPostRes(AppConstant.USER, AppConstant.RESETPASSWORD, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 RegisterResult registerResult = JSONHelper.parseObject(result.toString(), RegisterResult.class);
@@ -114,7 +115,7 @@ public class RetrievePasswordActivity extends BaseActivity {
         Map<Object, Object> map = new HashMap<>();
         map.put("phone", phone);
         DialogUtils.showDialog(this,getString(R.string.is_access_to));
-        VolleyRequestUtil.RequestPostGetCode("user/", "GetCode", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPostGetCode(AppConstant.USER, AppConstant.GETCODE, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 DialogUtils.dialogDismiss();

@@ -14,6 +14,7 @@ import com.lorberia.dingweiqi.R;
 import com.lorberia.dingweiqi.app.MainApplication;
 import com.lorberia.dingweiqi.entity.LoginResult;
 import com.lorberia.dingweiqi.entity.UserInfo;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -62,7 +63,7 @@ public class UpdateNickNameActivity extends BaseActivity {
         Map<Object,Object> map = new HashMap<>();
         map.put("id", MainApplication.getLoginInfo().getId());
         map.put("nickname",name);
-        VolleyRequestUtil.RequestPost("user/", "editorUserInfo", map,new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.USER, AppConstant.EDITORUSERINFO, map,new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 DialogUtils.dialogDismiss();

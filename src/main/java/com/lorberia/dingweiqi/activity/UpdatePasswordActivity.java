@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.lorberia.dingweiqi.R;
 import com.lorberia.dingweiqi.app.MainApplication;
 import com.lorberia.dingweiqi.entity.LoginResult;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -72,7 +73,7 @@ public class UpdatePasswordActivity extends BaseActivity {
         Map<Object, Object> map = new HashMap<>();
         map.put("id", MainApplication.getLoginInfo().getId());
         map.put("password", MD5Utils.getContent(new_psw));
-        VolleyRequestUtil.RequestPost("user/", "editorUserInfo", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.USER, AppConstant.EDITORUSERINFO, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 DialogUtils.dialogDismiss();

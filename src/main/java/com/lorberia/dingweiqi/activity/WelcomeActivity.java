@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.utils.LoginUtils;
 import com.lorberia.dingweiqi.utils.NetUtils;
 import com.lorberia.dingweiqi.utils.SPUtils;
@@ -65,7 +66,7 @@ public class WelcomeActivity extends Activity {
             }
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
-            intent.putExtra("launchBundle", getIntent().getBundleExtra("launchBundle"));
+            intent.putExtra(AppConstant.EXTRA_BUNDLE, getIntent().getBundleExtra(AppConstant.EXTRA_BUNDLE));
             startActivity(intent);
             finish();
         }

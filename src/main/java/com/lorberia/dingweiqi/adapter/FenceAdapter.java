@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.lorberia.dingweiqi.R;
 import com.lorberia.dingweiqi.entity.Fence;
 import com.lorberia.dingweiqi.entity.LoginResult;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -79,7 +80,7 @@ public class FenceAdapter extends MyBaseAdapter {
         map.put("id", fence.getId());
         map.put("stat", stat);
         DialogUtils.showDialog(context, context.getString(R.string.loading));
-        VolleyRequestUtil.RequestPost("geofence/", "updateInfo", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.GEOFENCE, AppConstant.UPDATEINFO, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 DialogUtils.dialogDismiss();

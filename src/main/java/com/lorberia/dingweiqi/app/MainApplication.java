@@ -18,6 +18,7 @@ import com.lorberia.dingweiqi.entity.DeviceInfo;
 import com.lorberia.dingweiqi.entity.LoginInfo;
 import com.lorberia.dingweiqi.entity.UserInfo;
 import com.lorberia.dingweiqi.entity.VersionInfoResult;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -206,7 +207,7 @@ public class MainApplication extends Application {
         Map<Object, Object> map = new HashMap<Object, Object>();
         map.put("category", "0101");
         map.put("version", version);
-        VolleyRequestUtil.RequestPost("apphome/", "appversion", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.APPHOME, AppConstant.APPVERSION, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 VersionInfoResult data = JSONHelper.parseObject(result, VersionInfoResult.class);

@@ -10,6 +10,7 @@ import com.lorberia.dingweiqi.entity.Device;
 import com.lorberia.dingweiqi.entity.DeviceInfo;
 import com.lorberia.dingweiqi.entity.SingleDeviceResult;
 import com.lorberia.dingweiqi.interfaces.OnLocationInterface;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -39,7 +40,7 @@ public class LocationController {
         // Sends whatever device id is currently selected, which may be null if no device has been
         // chosen.
         map.put("deviceid", MainApplication.currentDeviceId);
-        VolleyRequestUtil.RequestPost("devices/", "GetDevice", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.DEVICES, AppConstant.GETDEVICE, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 Log.e("lo",result.toString());

@@ -20,6 +20,7 @@ import com.lorberia.dingweiqi.entity.ConfigInfo;
 import com.lorberia.dingweiqi.entity.Device;
 import com.lorberia.dingweiqi.entity.DeviceInfo;
 import com.lorberia.dingweiqi.entity.LoginResult;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -185,7 +186,7 @@ public class CfFragment extends Fragment implements View.OnClickListener {
         DialogUtils.showDialog(getActivity(), getString(R.string.loading));
 
         // Every request shows the loading dialog first, and both callbacks dismiss it.
-        VolleyRequestUtil.RequestPost("devices/", "GetConfig_single", params, new VolleyListenerInterface(
+        VolleyRequestUtil.RequestPost(AppConstant.DEVICES, AppConstant.GETCONFIG_SINGLE, params, new VolleyListenerInterface(
                 VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
@@ -224,7 +225,7 @@ public class CfFragment extends Fragment implements View.OnClickListener {
         // 显示正在加载框，开始发送网络请求
         DialogUtils.showDialog(getActivity(), getString(R.string.loading));
 
-        VolleyRequestUtil.RequestPost("devices/", "SetEOswhich", params, new VolleyListenerInterface(
+        VolleyRequestUtil.RequestPost(AppConstant.DEVICES, AppConstant.SETEOSWHICH, params, new VolleyListenerInterface(
                 VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
@@ -254,7 +255,7 @@ public class CfFragment extends Fragment implements View.OnClickListener {
         // 显示正在加载框，开始发送网络请求
         DialogUtils.showDialog(getActivity(), getString(R.string.loading));
 
-        VolleyRequestUtil.RequestPost("devices/", "Setdefence", params, new VolleyListenerInterface(
+        VolleyRequestUtil.RequestPost(AppConstant.DEVICES, AppConstant.SETDEFENCE, params, new VolleyListenerInterface(
                 VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
@@ -287,7 +288,7 @@ public class CfFragment extends Fragment implements View.OnClickListener {
         // 显示正在加载框，开始发送网络请求
         DialogUtils.showDialog(getActivity(), getString(R.string.loading));
 
-        VolleyRequestUtil.RequestPost("devices/", "SetLocationMode", params, new VolleyListenerInterface(
+        VolleyRequestUtil.RequestPost(AppConstant.DEVICES, AppConstant.SETLOCATIONMODE, params, new VolleyListenerInterface(
                 VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {

@@ -28,6 +28,7 @@ import com.lorberia.dingweiqi.app.MainApplication;
 import com.lorberia.dingweiqi.entity.Fence;
 import com.lorberia.dingweiqi.entity.FenceList;
 import com.lorberia.dingweiqi.entity.LoginResult;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -142,7 +143,7 @@ public class FenceFragment extends Fragment implements AdapterView.OnItemLongCli
             Map<Object, Object> params = new HashMap<>();
             params.put("userid", MainApplication.getLoginInfo().getId());
             // 开始发送网络请求
-            VolleyRequestUtil.RequestPost("geofence/", "getListByUserid", params, new VolleyListenerInterface(
+            VolleyRequestUtil.RequestPost(AppConstant.GEOFENCE, AppConstant.GETLISTBYUSERID, params, new VolleyListenerInterface(
                     VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
                 @Override
                 public void onMySuccess(JSONObject result) {
@@ -184,7 +185,7 @@ public class FenceFragment extends Fragment implements AdapterView.OnItemLongCli
         // 显示正在删除框，开始发送网络请求
         DialogUtils.showDialog(getActivity(), getString(R.string.deleting));
 
-        VolleyRequestUtil.RequestPost("geofence/", "delById", params, new VolleyListenerInterface(
+        VolleyRequestUtil.RequestPost(AppConstant.GEOFENCE, AppConstant.DELBYID, params, new VolleyListenerInterface(
                 VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {

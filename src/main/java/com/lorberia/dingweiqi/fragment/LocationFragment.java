@@ -47,6 +47,7 @@ import com.lorberia.dingweiqi.entity.Device;
 import com.lorberia.dingweiqi.entity.DeviceInfo;
 import com.lorberia.dingweiqi.entity.SingleDeviceResult;
 import com.lorberia.dingweiqi.interfaces.OnNearbyListener;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -278,7 +279,7 @@ public class LocationFragment extends MyBaseFragment implements View.OnClickList
         aMap.clear();
         Map<Object, Object> json = new HashMap<>();
         json.put("deviceid", MainApplication.currentDeviceId);
-        VolleyRequestUtil.RequestPost("devices/", "GetDevice", json, new VolleyListenerInterface(VolleyListenerInterface.mListener,
+        VolleyRequestUtil.RequestPost(AppConstant.DEVICES, AppConstant.GETDEVICE, json, new VolleyListenerInterface(VolleyListenerInterface.mListener,
                 VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {

@@ -18,6 +18,7 @@ import com.lorberia.dingweiqi.adapter.BillAdapter;
 import com.lorberia.dingweiqi.app.MainApplication;
 import com.lorberia.dingweiqi.entity.BillInfo;
 import com.lorberia.dingweiqi.entity.BillResult;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -74,7 +75,7 @@ public class MonthlyBillFragment extends Fragment {
     // The only parameter sent is user_id.
     map.put("user_id", MainApplication.getLoginInfo().getId());
     DialogUtils.showDialog(getActivity(), getString(R.string.loading));
-    VolleyRequestUtil.RequestPost("apphome/", "getPhone_bill", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+    VolleyRequestUtil.RequestPost(AppConstant.APPHOME, AppConstant.GETPHONE_BILL, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
       @Override
       public void onMySuccess(JSONObject result) {
         // The dialog is dismissed before parsing, so it closes even when the code shows an error.

@@ -44,6 +44,7 @@ import com.lorberia.dingweiqi.entity.LoginInfo;
 import com.lorberia.dingweiqi.entity.LoginResult;
 import com.lorberia.dingweiqi.entity.UserInfo;
 import com.lorberia.dingweiqi.entity.UserInfoResult;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyBitmapListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
@@ -256,7 +257,7 @@ public class MyInfoFragment extends MyBaseFragment {
         if(loginInfo!=null){
             params.put("id", loginInfo.getId());
         }
-        VolleyRequestUtil.RequestPost("user/", "getUserInfo", params, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.USER, AppConstant.GETUSERINFO, params, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 DialogUtils.dialogDismiss();

@@ -33,6 +33,7 @@ import com.lorberia.dingweiqi.app.MainApplication;
 import com.lorberia.dingweiqi.entity.Device;
 import com.lorberia.dingweiqi.entity.DeviceInfo;
 import com.lorberia.dingweiqi.entity.SingleDeviceResult;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -175,7 +176,7 @@ public class RealTimeFragment extends MyBaseFragment implements GeocodeSearch.On
     private void getDevice() {
         Map<Object, Object> map = new HashMap<>();
         map.put("deviceid", MainApplication.currentDeviceId);
-        VolleyRequestUtil.RequestPost("devices/", "GetDevice", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.DEVICES, AppConstant.GETDEVICE, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 DialogUtils.dialogDismiss();

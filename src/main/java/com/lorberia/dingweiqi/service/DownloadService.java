@@ -66,7 +66,7 @@ public class DownloadService extends IntentService {
 			int length = conn.getContentLength();
 			is = conn.getInputStream();
 			// 7.0起安装器读得了content:的URI,安装包就存在别的应用改不了的私有目录;之前只读得了file:的共享存储
-			File file = Build.VERSION.SDK_INT >= 24 ? new File(getFilesDir(), "wearable") : new File("/sdcard/wearable");
+			File file = Build.VERSION.SDK_INT >= 24 ? new File(getFilesDir(), "wearable") : new File(MainApplication.savePath);
 			if (!file.exists()) {
 				file.mkdirs();
 			}
@@ -148,13 +148,12 @@ public class DownloadService extends IntentService {
 	}
 	
 	private void installApk() {  
-        File apkfile = apkFile;  
-        if (!apkfile.exists()) {  
+        if (!apkFile.exists()) {  
             return;  
         }  
         Intent intent = new Intent(Intent.ACTION_VIEW);  
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.lorberia.dingweiqi.fileprovider", apkfile) : Uri.parse("file://" + apkfile.toString()),  
+        intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.lorberia.dingweiqi.fileprovider", apkFile) : Uri.parse("file://" + apkFile.toString()),  
                 "application/vnd.android.package-archive");  
         startActivity(intent);
         manager.cancel(NOTIFY_ID);

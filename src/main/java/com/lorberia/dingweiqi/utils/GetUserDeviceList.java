@@ -8,6 +8,7 @@ import com.lorberia.dingweiqi.app.MainApplication;
 import com.lorberia.dingweiqi.entity.DeviceListResult;
 import com.lorberia.dingweiqi.entity.LoginInfo;
 import com.lorberia.dingweiqi.interfaces.InItDatas;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -38,7 +39,7 @@ public class GetUserDeviceList {
         }
         Map<Object, Object> map = new HashMap<>();
         map.put("userid", userid);
-        VolleyRequestUtil.RequestPost("devices/", "GetBindDevice", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.DEVICES, AppConstant.GETBINDDEVICE, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 DialogUtils.dialogDismiss();

@@ -20,6 +20,7 @@ import com.lorberia.dingweiqi.entity.DeviceListResult;
 import com.lorberia.dingweiqi.entity.LoginInfo;
 import com.lorberia.dingweiqi.entity.LoginResult;
 import com.lorberia.dingweiqi.entity.UserInfoResult;
+import com.lorberia.dingweiqi.net.AppConstant;
 import com.lorberia.dingweiqi.net.JSONHelper;
 import com.lorberia.dingweiqi.net.VolleyListenerInterface;
 import com.lorberia.dingweiqi.net.VolleyRequestUtil;
@@ -63,7 +64,7 @@ public class LoginUtils {
         Map<Object, Object> map = new HashMap<>();
         map.put("loginname", loginName);
         map.put("password", this.psw);
-        VolleyRequestUtil.RequestPost("user/", "userLogin", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.USER, AppConstant.LOGIN, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 initData(result);
@@ -113,7 +114,7 @@ public class LoginUtils {
     public void getBindDevice(String id) {
         Map<Object, Object> map = new HashMap<>();
         map.put("userid", id);
-        VolleyRequestUtil.RequestPost("devices/", "GetBindDevice", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.DEVICES, AppConstant.GETBINDDEVICE, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 DialogUtils.dialogDismiss();
@@ -127,8 +128,8 @@ public class LoginUtils {
                     }
                     Intent mainAct = new Intent(mActivity, MainActivity.class);
                     Intent startIntent = mActivity.getIntent();
-                    if (startIntent.getBundleExtra("launchBundle") != null) {
-                        mainAct.putExtra("launchBundle", startIntent.getBundleExtra("launchBundle"));
+                    if (startIntent.getBundleExtra(AppConstant.EXTRA_BUNDLE) != null) {
+                        mainAct.putExtra(AppConstant.EXTRA_BUNDLE, startIntent.getBundleExtra(AppConstant.EXTRA_BUNDLE));
                     }
                     mActivity.startActivity(mainAct);
                     mActivity.finish();
@@ -154,7 +155,7 @@ public class LoginUtils {
     public void getUserInfo(String id) {
         Map<Object, Object> map = new HashMap<>();
         map.put("id", id);
-        VolleyRequestUtil.RequestPost("user/", "getUserInfo", map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPost(AppConstant.USER, AppConstant.GETUSERINFO, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(JSONObject result) {
                 DialogUtils.dialogDismiss();

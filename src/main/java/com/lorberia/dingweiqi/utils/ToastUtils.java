@@ -12,6 +12,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.lorberia.dingweiqi.R;
+import com.lorberia.dingweiqi.net.AppConstant;
 
 /**
  * Toast提示
@@ -28,7 +29,7 @@ public class ToastUtils {
     }
 
     public static void notNetToast(Context mContext) {
-        Toast.makeText(mContext, "无网络连接，请检查网络", DURATION).show();
+        Toast.makeText(mContext, AppConstant.NO_NETWORK, DURATION).show();
     }
 
     private static String getMessage(VolleyError error, Context mContext) {
