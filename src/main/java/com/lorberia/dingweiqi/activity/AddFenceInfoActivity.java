@@ -133,11 +133,11 @@ public class AddFenceInfoActivity extends BaseActivity implements RadioGroup.OnC
 			@Override
 			public void onMySuccess(JSONObject result) {
 				DialogUtils.dialogDismiss();
-				LoginResult parseObject = JSONHelper.parseObject(result, LoginResult.class);
-				ToastUtils.textShow(AddFenceInfoActivity.this.getApplicationContext(), parseObject.getMsg());
+				LoginResult loginResult = JSONHelper.parseObject(result, LoginResult.class);
+				ToastUtils.textShow(AddFenceInfoActivity.this.getApplicationContext(), loginResult.getMsg());
 				// Code 11 counts as success: both screens close and "update_fence" is broadcast.
 				// Any other code keeps this screen open with the server's message.
-				if (parseObject.getCode() == 11) {
+				if (loginResult.getCode() == 11) {
 					// mActivity is non-null only while the map screen exists. It is set in its
 					// setContentView and cleared in its onDestroy.
 					if (AddFenceActivity.mActivity != null)
@@ -178,9 +178,9 @@ public class AddFenceInfoActivity extends BaseActivity implements RadioGroup.OnC
 			@Override
 			public void onMySuccess(JSONObject result) {
 				DialogUtils.dialogDismiss();
-				LoginResult parseObject = JSONHelper.parseObject(result, LoginResult.class);
-				ToastUtils.textShow(AddFenceInfoActivity.this.getApplicationContext(), parseObject.getMsg());
-				if (parseObject.getCode() == 11) {
+				LoginResult loginResult = JSONHelper.parseObject(result, LoginResult.class);
+				ToastUtils.textShow(AddFenceInfoActivity.this.getApplicationContext(), loginResult.getMsg());
+				if (loginResult.getCode() == 11) {
 					if (AddFenceActivity.mActivity != null)
 						AddFenceActivity.mActivity.finish();
 					AddFenceInfoActivity.this.finish();

@@ -284,10 +284,10 @@ public class DeviceInfoActivity extends BaseActivity implements InItDatas, View.
             ArrayList<Device> deviceList = deviceListResult.getData();
             MainApplication.setDeviceList(deviceList);
             if (deviceList != null && deviceList.size() > 0) {
-                String deviceCount = MainApplication.currentDeviceId;
+                String currentDeviceId = MainApplication.currentDeviceId;
                 // Only switches the current device when the unbound device was the current one;
                 // otherwise the current selection stays.
-                if (deviceInfo.getDeviceid().equals(deviceCount)) {
+                if (deviceInfo.getDeviceid().equals(currentDeviceId)) {
                     MainApplication.setCurrentDevice(deviceList.get(0));
                     sendBroadcast(new Intent("update_location_data"));
                 }

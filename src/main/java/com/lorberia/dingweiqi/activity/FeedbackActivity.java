@@ -34,8 +34,7 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     public View setContentView(Bundle savedInstanceState) {
-        String send = getString(R.string.send);
-        this.setTitleName(getString(R.string.advice_feedback), true, send);
+        this.setTitleName(getString(R.string.advice_feedback), true, getString(R.string.send));
         View view = View.inflate(this, R.layout.activity_feedback, null);
         ButterKnife.bind(this, view);
         return view;

@@ -71,10 +71,10 @@ public class HistoricalTrackActivity extends BaseActivity implements GeocodeSear
     TextView tv_address;
     private AMap aMap;
     private GeocodeSearch search;
-    WheelView min;
-    WheelView sec;
+    WheelView startHourWheel;
+    WheelView endHourWheel;
     private Dialog mDialog;
-    private String language;
+    private String country;
     private ArrayList<LocationInfo> locationInfos;
     private ArrayList<LatLng> points;
     private BitmapDescriptor icon;
@@ -115,8 +115,8 @@ public class HistoricalTrackActivity extends BaseActivity implements GeocodeSear
         View view = View.inflate(this, R.layout.dialog_select_time, null);
         view.findViewById(R.id.tv_cancel_update).setOnClickListener(this);
         view.findViewById(R.id.tv_ok_update).setOnClickListener(this);
-        min = (WheelView) view.findViewById(R.id.min);
-        sec = (WheelView) view.findViewById(R.id.sec);
+        startHourWheel = (WheelView) view.findViewById(R.id.min);
+        endHourWheel = (WheelView) view.findViewById(R.id.sec);
         initTime(Integer.parseInt(startHour), Integer.parseInt(endHour));
         mDialog = new Dialog(this, R.style.dw_dialog);
         mDialog.setContentView(view);
@@ -129,27 +129,27 @@ public class HistoricalTrackActivity extends BaseActivity implements GeocodeSear
      * from 23 back to 0.
      */
     public void initTime(int start, int end) {
-        NumericWheelAdapter minAdapter = new NumericWheelAdapter(this, 0, 23, "%02d");
-        minAdapter.setLabel("");
-        min.setViewAdapter(minAdapter);
-        min.setCyclic(true);
+        NumericWheelAdapter startHourAdapter = new NumericWheelAdapter(this, 0, 23, "%02d");
+        startHourAdapter.setLabel("");
+        startHourWheel.setViewAdapter(startHourAdapter);
+        startHourWheel.setCyclic(true);
 
-        NumericWheelAdapter secAdapter = new NumericWheelAdapter(this, 0, 23, "%02d");
-        secAdapter.setLabel("");
-        sec.setViewAdapter(secAdapter);
-        sec.setCyclic(true);
+        NumericWheelAdapter endHourAdapter = new NumericWheelAdapter(this, 0, 23, "%02d");
+        endHourAdapter.setLabel("");
+        endHourWheel.setViewAdapter(endHourAdapter);
+        endHourWheel.setCyclic(true);
 
-        min.setVisibleItems(7);
-        sec.setVisibleItems(7);
-        min.setCurrentItem(start);
-        sec.setCurrentItem(end);
+        startHourWheel.setVisibleItems(7);
+        endHourWheel.setVisibleItems(7);
+        startHourWheel.setCurrentItem(start);
+        endHourWheel.setCurrentItem(end);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_ok_update) {
-            int startTime = min.getCurrentItem();
-            int endTime = sec.getCurrentItem();
+            int startTime = startHourWheel.getCurrentItem();
+            int endTime = endHourWheel.getCurrentItem();
             // Equal hours are accepted: choosing 08 to 08 queries 08:00:00 to 08:59:59.
             if (endTime < startTime) {
                 ToastUtils.textShow(this, "开始时间不能大于结束时间");
@@ -181,7 +181,7 @@ public class HistoricalTrackActivity extends BaseActivity implements GeocodeSear
         search = new GeocodeSearch(this);
         search.setOnGeocodeSearchListener(this);
         aMap.setOnMarkerClickListener(this);
-        language = getResources().getConfiguration().locale.getCountry();
+        country = getResources().getConfiguration().locale.getCountry();
         Calendar calendar = Calendar.getInstance();
         // Calendar months are zero-based, hence +1. Month and day are not zero-padded, so the
         // fifth day appears as "5".
@@ -230,8 +230,6 @@ public class HistoricalTrackActivity extends BaseActivity implements GeocodeSear
      * tv_date is set before the query, so the next or previous step works from this day.
      */
     private void getTrak(String time) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(DateUtils.stringToDate(time));
         tv_date.setText(time);
         String startDate = time + " " + startHour + ":00:00";
         String endDate = time + " " + endHour + ":59:59";
@@ -364,14 +362,14 @@ public class HistoricalTrackActivity extends BaseActivity implements GeocodeSear
     protected void initTrack() {
         for (int i = 0; i < points.size(); i++) {
             if (i == 0) {
-                if (language.equals("US")) {
+                if (country.equals("US")) {
                     icon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_historytrack_start_us));
                 } else {
                     icon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_historytrack_start));
                 }
                 ooA = new MarkerOptions().position(points.get(i)).icon(icon).draggable(false).title("").snippet("").zIndex(10);
             } else if (i == points.size() - 1) {
-                if (language.equals("US")) {
+                if (country.equals("US")) {
                     icon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_historytrack_end_us));
                 } else {
                     icon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_historytrack_end));
@@ -419,7 +417,7 @@ public class HistoricalTrackActivity extends BaseActivity implements GeocodeSear
         if (flag) {
             if (locationInfos.size() > 0) {
                 if (index == 0) {
-                    if (language.equals("US")) {
+                    if (country.equals("US")) {
                         icon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_historytrack_start_us));
                     } else {
                         icon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_historytrack_start));
@@ -427,7 +425,7 @@ public class HistoricalTrackActivity extends BaseActivity implements GeocodeSear
                     // zIndex 11 keeps the start marker above the others, which use 10.
                     ooA = new MarkerOptions().position(points.get(index)).icon(icon).draggable(false).title("").snippet("").zIndex(11);
                 } else if (index == points.size() - 1) {
-                    if (language.equals("US")) {
+                    if (country.equals("US")) {
                         icon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(HistoricalTrackActivity.this.getResources(), R.drawable.icon_historytrack_end_us));
                     } else {
                         icon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(HistoricalTrackActivity.this.getResources(), R.drawable.icon_historytrack_end));

@@ -50,7 +50,7 @@ public class MsgInfoActivity extends BaseActivity {
     TextView tv_msg_content;
 
     /**
-     * Set only when getMsgS gets code 11, and it may still be null then. Until it is set, agree()
+     * Set only when getAttention gets code 11, and it may still be null then. Until it is set, agree()
      * and refuse() send nothing.
      */
     private Attention attention;
@@ -79,7 +79,7 @@ public class MsgInfoActivity extends BaseActivity {
             // Only message type 13 shows the agree/refuse block. Its extrasdata is sent as the id
             // for the binding lookup.
             if (msg.getMsgtype() == 13) {
-                getMsgS(msg.getExtrasdata());
+                getAttention(msg.getExtrasdata());
                 layout_gz.setVisibility(View.VISIBLE);
             } else {
                 layout_gz.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class MsgInfoActivity extends BaseActivity {
     }
 
 
-    private void getMsgS(String id) {
+    private void getAttention(String id) {
         // Both callbacks dismiss this dialog. Any new return path must dismiss it too, or it stays
         // on screen.
         DialogUtils.showDialog(this, getString(R.string.loading));

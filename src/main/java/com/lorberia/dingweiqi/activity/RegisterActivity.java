@@ -55,7 +55,7 @@ public class RegisterActivity extends BaseActivity {
     }
     @OnClick(R.id.btn_get_code)
     void getCode(){
-        String phone = edit_phone.getText().toString().toString();
+        String phone = edit_phone.getText().toString();
         if (TextUtils.isEmpty(phone)){
             ToastUtils.textShow(this,getString(R.string.please_enter_the_phone));
         }else {

@@ -28,9 +28,9 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
     View cursor;
     @BindView(R.id.ring)
     LinearLayout ring;
-    private int[] imgViews;
+    private int[] pageImages;
     private List<View> img;
-    private int pointspase;
+    private int pointSpace;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,12 +43,12 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
     }
 
     private void initDate() {
-        imgViews = new int[]{R.drawable.icon_page1, R.drawable.icon_page2, R.drawable.icon_page3};
+        pageImages = new int[]{R.drawable.icon_page1, R.drawable.icon_page2, R.drawable.icon_page3};
         img = new ArrayList<>();
-        for (int i = 0; i < imgViews.length; i++) {
+        for (int i = 0; i < pageImages.length; i++) {
             if (i != 2) {
                 ImageView imageView = new ImageView(SplashActivity.this);
-                imageView.setBackgroundResource(imgViews[i]);
+                imageView.setBackgroundResource(pageImages[i]);
                 img.add(imageView);
                 View view = new View(this);
                 view.setBackgroundResource(R.drawable.shape_circle);
@@ -76,14 +76,14 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
                         ring.getViewTreeObserver()
                                 .removeGlobalOnLayoutListener(this);
                         // distance between two indicator dots
-                        pointspase = ring.getChildAt(1).getLeft()
+                        pointSpace = ring.getChildAt(1).getLeft()
                                 - ring.getChildAt(0).getLeft();
                     }
                 });
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -100,10 +100,10 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
             ring.setVisibility(View.VISIBLE);
         }
         if (position < 1) {
-            int legman = (int) (pointspase * positionOffset + pointspase * position + 0.5f);
+            int leftMargin = (int) (pointSpace * positionOffset + pointSpace * position + 0.5f);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cursor
                     .getLayoutParams();
-            params.leftMargin = legman;
+            params.leftMargin = leftMargin;
             cursor.setLayoutParams(params);
         }
     }
@@ -135,8 +135,8 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
