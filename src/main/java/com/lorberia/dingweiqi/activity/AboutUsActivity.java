@@ -30,6 +30,6 @@ public class AboutUsActivity extends BaseActivity {
     @Override
     public void initDate() {
         tv_app_name.setText(getApplicationInfo().loadLabel(getPackageManager()));
-        tv_version.setText("V" + MainApplication.currentApkVersionInfo.getVersonName());
+        tv_version.setText("V" + MainApplication.currentApkVersionInfo.getVersionName());
     }
 }

@@ -122,8 +122,8 @@ public class AddFenceActivity extends BaseActivity implements SeekBar.OnSeekBarC
 			if (null != fence) {
 				// gdata is "longitude,latitude", the order AddFenceInfoActivity builds it in. For
 				// example, "116.39,39.90" gives LatLng(39.90, 116.39).
-				String[] Gdata = fence.getGdata().split(",");
-				latLng = new LatLng(Double.parseDouble(Gdata[1]), Double.parseDouble(Gdata[0]));
+				String[] gdata = fence.getGdata().split(",");
+				latLng = new LatLng(Double.parseDouble(gdata[1]), Double.parseDouble(gdata[0]));
 				id = fence.getId();
 				radius = fence.getRadius();
 				strategy = fence.getStrategy();

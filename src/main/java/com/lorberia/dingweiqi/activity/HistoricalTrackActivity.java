@@ -80,12 +80,12 @@ public class HistoricalTrackActivity extends BaseActivity implements GeocodeSear
     private BitmapDescriptor icon;
     private MarkerOptions ooA;
     /**
-     * flag is true while replay runs. isFrist is true after a load or clear and keeps index from
+     * flag is true while replay runs. isFirst is true after a load or clear and keeps index from
      * advancing. isClear turns false after a pause. index is the next point to draw.
      */
     private boolean flag;
     private SelectDateDialog selectDateDialog;
-    private boolean isFrist = false;
+    private boolean isFirst = false;
     private boolean isClear = true;
     private Integer index = 0;
     /**
@@ -217,19 +217,19 @@ public class HistoricalTrackActivity extends BaseActivity implements GeocodeSear
     @OnClick(R.id.btn_next)
     public void nextDate() {
         String time = tv_date.getText().toString().trim();
-        getTrak(DateUtils.nextDay(time));
+        getTrack(DateUtils.nextDay(time));
     }
 
     @OnClick(R.id.btn_last)
     public void previousDate() {
         String time = tv_date.getText().toString().trim();
-        getTrak(DateUtils.lastDay(time));
+        getTrack(DateUtils.lastDay(time));
     }
 
     /**
      * tv_date is set before the query, so the next or previous step works from this day.
      */
-    private void getTrak(String time) {
+    private void getTrack(String time) {
         tv_date.setText(time);
         String startDate = time + " " + startHour + ":00:00";
         String endDate = time + " " + endHour + ":59:59";
@@ -281,7 +281,7 @@ public class HistoricalTrackActivity extends BaseActivity implements GeocodeSear
         // stops at its next check instead of walking into the new list.
         locationInfos = locationInfoResult.getData();
         if (locationInfos != null && locationInfos.size() > 0) {
-            isFrist = true;//表示第一次加载
+            isFirst = true;//表示第一次加载
             isClear = true;
             if (flag) {
                 flag = false;
@@ -306,7 +306,7 @@ public class HistoricalTrackActivity extends BaseActivity implements GeocodeSear
     }
 
     /**
-     * Clears the map and replay state and hides the play button. With index 0 and isFrist true, a
+     * Clears the map and replay state and hides the play button. With index 0 and isFirst true, a
      * later replay starts from the first point.
      */
     public void noTrack() {
@@ -314,7 +314,7 @@ public class HistoricalTrackActivity extends BaseActivity implements GeocodeSear
         btn_playtrack.setVisibility(View.INVISIBLE);
         tv_time.setText("");
         tv_type.setText("");
-        isFrist = true;//表示第一次加载
+        isFirst = true;//表示第一次加载
         isClear = true;
         if (flag) {
             flag = false;
@@ -389,7 +389,7 @@ public class HistoricalTrackActivity extends BaseActivity implements GeocodeSear
 
     //开始或暂停轨迹回放
     public void resetOverlay() {
-        isFrist = false;
+        isFirst = false;
 
         if (!flag) {
             if (index == points.size()) {
@@ -455,10 +455,10 @@ public class HistoricalTrackActivity extends BaseActivity implements GeocodeSear
                 e.printStackTrace();
             }
 
-            // While isFrist is true (set by a new load or noTrack), index does not advance, nor in a
+            // While isFirst is true (set by a new load or noTrack), index does not advance, nor in a
             // thread that is no longer the replay. When the last point has been drawn, message 3
             // shows the restart label.
-            if (!isFrist && Thread.currentThread() == replay) {
+            if (!isFirst && Thread.currentThread() == replay) {
                 index++;
                 if (index != points.size()) {
                     startDrawTrack();

@@ -30,9 +30,9 @@ public class LoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
-        String loginNmae = (String) SPUtils.get(this, "login_name", "");
+        String loginName = (String) SPUtils.get(this, "login_name", "");
         String password = (String) SPUtils.get(this, "password", "");
-        edit_phone.setText(loginNmae);
+        edit_phone.setText(loginName);
         edit_psw.setText(password);
     }
 

@@ -47,7 +47,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private int currentIndex;
 	public Fragment currentFragment;
 	private long mExitTime;
-	private String loginNmae;
+	private String loginName;
 	private String password;
 	private Timer tokenTimer;
 
@@ -58,7 +58,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		MainApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_main);
 
-		loginNmae = (String) SPUtils.get(this, "login_name", "");
+		loginName = (String) SPUtils.get(this, "login_name", "");
 		password = (String) SPUtils.get(this, "password", "");
 		ButterKnife.bind(this);
 		initClick();
@@ -231,7 +231,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	public void login() {
 		Map<Object,Object> map = new HashMap<>();
-		map.put("loginname",loginNmae);
+		map.put("loginname",loginName);
 		map.put("password", password);
 		VolleyRequestUtil.RequestPost(AppConstant.USER, AppConstant.LOGIN, map, new VolleyListenerInterface(VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 			@Override

@@ -224,7 +224,7 @@ public class RechargeActivity extends BaseActivity {
 						FlowResult mResult = JSONHelper.parseObject(result,
 								FlowResult.class);
 						if (mResult.getCode() == 11) {
-							setCntent(mResult.getData());
+							setContent(mResult.getData());
 						} else {
 							ToastUtils.textShow(getApplicationContext(),
 									mResult.getMsg());
@@ -241,7 +241,7 @@ public class RechargeActivity extends BaseActivity {
 	/**
 	 * intValue() drops any fraction, e.g. 12.7 is shown as "12M".
 	 */
-	private void setCntent(FlowInfo data) {
+	private void setContent(FlowInfo data) {
 		tv_pe.setText("配额流量：" + data.getQuota_flow().intValue() + "M");
 		tv_yy.setText("已用流量：" + data.getUse_flow().intValue() + "M");
 		tv_sy.setText("剩余流量：" + data.getLast_flow().intValue() + "M");

@@ -16,7 +16,7 @@ import com.lorberia.dingweiqi.utils.ToastUtils;
  */
 public class WelcomeActivity extends Activity {
     private boolean first;
-    private String loginNmae;
+    private String loginName;
     private String password;
     private boolean isLogin;
 
@@ -25,7 +25,7 @@ public class WelcomeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         first = (boolean) SPUtils.get(this, "first", true);
-        loginNmae = (String) SPUtils.get(this, "login_name", "");
+        loginName = (String) SPUtils.get(this, "login_name", "");
         password = (String) SPUtils.get(this, "password", "");
         isLogin = (boolean) SPUtils.get(this, "isLogin", false);
         new Handler().postDelayed(new Runnable() {
@@ -62,7 +62,7 @@ public class WelcomeActivity extends Activity {
                 finish();
             } else {
                 LoginUtils.getInstance().setIsLogin(true);
-                LoginUtils.getInstance().login(this, loginNmae, password);
+                LoginUtils.getInstance().login(this, loginName, password);
             }
         } else {
             Intent intent = new Intent(this, LoginActivity.class);

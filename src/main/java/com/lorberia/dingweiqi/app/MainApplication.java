@@ -188,13 +188,13 @@ public class MainApplication extends Application {
             pm = getPackageManager();
             pi = pm.getPackageInfo(getPackageName(), 0);
             String versionName = pi.versionName;
-            currentApkVersionInfo.setVersonName(pi.versionName);
+            currentApkVersionInfo.setVersionName(pi.versionName);
             currentApkVersionInfo.setVersionCode(pi.versionCode);
             checkUpdate(versionName);
         } catch (Exception e) {
             e.printStackTrace();
             currentApkVersionInfo.setVersionCode(1);
-            currentApkVersionInfo.setVersonName("1.0");
+            currentApkVersionInfo.setVersionName("1.0");
         }
     }
 

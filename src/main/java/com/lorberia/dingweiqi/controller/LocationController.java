@@ -35,7 +35,7 @@ public class LocationController {
           this.locationInterface=locationInterface;
           showLocationController = new ShowLocationController(activity,aMap);
     }
-    public void getLoaction(){
+    public void getLocation(){
         Map<Object, Object> map = new HashMap<>();
         // Sends whatever device id is currently selected, which may be null if no device has been
         // chosen.

@@ -3,18 +3,18 @@ package com.lorberia.dingweiqi.entity;
 import com.lorberia.dingweiqi.net.JSONHelper;
 
 /**
- * 已安装的版本。setVersonName 的拼写沿用调用处。
+ * 已安装的版本。
  */
 public class ApkVersionInfo {
-	private String versonName;
+	private String versionName;
 	private int versionCode;
 
-	public String getVersonName() {
-		return versonName;
+	public String getVersionName() {
+		return versionName;
 	}
 
-	public void setVersonName(String versonName) {
-		this.versonName = versonName;
+	public void setVersionName(String versionName) {
+		this.versionName = versionName;
 	}
 
 	public void setVersionCode(int versionCode) {

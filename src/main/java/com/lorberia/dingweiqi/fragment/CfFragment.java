@@ -74,7 +74,7 @@ public class CfFragment extends Fragment implements View.OnClickListener {
         super.onActivityCreated(savedInstanceState);
         // Listeners are plain click listeners, not checked-change listeners. The setChecked calls
         // in initData therefore set the initial state without sending any request.
-        initOnClickLister();
+        initOnClickListener();
         initData();
         // The switch state arrives asynchronously. Until then data is null, and a tap on the
         // switch treats it as off and sends 1.
@@ -126,7 +126,7 @@ public class CfFragment extends Fragment implements View.OnClickListener {
 
 
 
-    private void initOnClickLister() {
+    private void initOnClickListener() {
         radio_che.setOnClickListener(this);
         radio_she.setOnClickListener(this);
 

@@ -184,7 +184,7 @@ public class LocationFragment extends MyBaseFragment implements View.OnClickList
                             @Override
                             public void run() {
                                 aMap.clear();//启动后自动刷新数据
-                                getLoaction();
+                                getLocation();
                             }
                         });
                     }
@@ -252,14 +252,14 @@ public class LocationFragment extends MyBaseFragment implements View.OnClickList
 
     }
     @OnClick(R.id.btn_loaction)
-    void loaction(){
+    void locate(){
         if(MainApplication.isDevice())
         {
             // Sequence: clear the map, fetch the position, show the loading dialog, then start
             // auto-refresh. The dialog is dismissed by onRegeocodeSearched or by the failure paths
-            // of getLoaction and initLocation.
+            // of getLocation and initLocation.
             aMap.clear();
-            Loaction();
+            refreshLocation();
             DialogUtils.showDialog(mActivity,getString(R.string.loading));
             timeUtils();
         }else
@@ -275,7 +275,7 @@ public class LocationFragment extends MyBaseFragment implements View.OnClickList
     /**
      * @description 获取当前设备位置信息
      */
-    public void getLoaction(){
+    public void getLocation(){
         aMap.clear();
         Map<Object, Object> json = new HashMap<>();
         json.put("deviceid", MainApplication.currentDeviceId);
@@ -370,10 +370,10 @@ public class LocationFragment extends MyBaseFragment implements View.OnClickList
     /**
      * @description 获取当前设备信息
      */
-    public void Loaction(){
+    public void refreshLocation(){
         if(MainApplication.isDevice())
         {
-            getLoaction();
+            getLocation();
         }else{
             tv_device_name.setText("");
             aMap.clear();
@@ -508,7 +508,7 @@ public class LocationFragment extends MyBaseFragment implements View.OnClickList
                         show = true;
                     }else
                     {
-                        Loaction();
+                        refreshLocation();
                         show = false;
                     }
                 }else
@@ -526,12 +526,12 @@ public class LocationFragment extends MyBaseFragment implements View.OnClickList
         DeviceListPopupWindow popupWindow = new DeviceListPopupWindow(mActivity) {
 
             @Override
-            public void swicthDevice(Device device) {//切换设备后刷新数据
+            public void switchDevice(Device device) {//切换设备后刷新数据
                 // After switching devices: show the new name, clear the map, refetch, and restart
                 // auto-refresh if it is not already running.
                 tv_device_name.setText(device.getName());
                 aMap.clear();
-                Loaction();
+                refreshLocation();
                 timeUtils();
             }
         };
@@ -654,7 +654,7 @@ public class LocationFragment extends MyBaseFragment implements View.OnClickList
         super.onResume();
         if(MainApplication.isDevice())
         {
-            Loaction();
+            refreshLocation();
             // Auto-refresh starts only when this fragment is the host's current fragment. The
             // position is refetched on every resume while a device exists.
             Fragment fragment = mActivity.currentFragment;
@@ -695,11 +695,11 @@ public class LocationFragment extends MyBaseFragment implements View.OnClickList
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals("update_location_data")){
-                Loaction();
+                refreshLocation();
                 timeUtils();//刷开始计时
             }else if(intent.getAction().equals("update_data"))
             {
-                Loaction();
+                refreshLocation();
                 stopTime();//刷停止计时
             }else if(intent.getAction().equals("update_device_name")){
                 tv_device_name.setText(MainApplication.getCurrentDevice().getName());

@@ -67,12 +67,12 @@ public class LocationFragment_ViewBinding<T extends LocationFragment> implements
         target.menu();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_loaction, "method 'loaction'");
+    view = Utils.findRequiredView(source, R.id.btn_loaction, "method 'locate'");
     view2131689762 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.loaction();
+        target.locate();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_dh, "method 'locationDh'");

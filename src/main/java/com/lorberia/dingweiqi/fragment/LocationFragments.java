@@ -103,10 +103,10 @@ public class LocationFragments extends MyBaseFragment implements View.OnClickLis
             // stops it, and "update_device_name" only renames. Only these three actions are
             // registered, so getAction() is not null here.
             if (intent.getAction().equals("update_location_data")) {
-                Loaction();
+                refreshLocation();
                 timeUtils();
             } else if (intent.getAction().equals("update_data")) {
-                Loaction();
+                refreshLocation();
                 stopTime();
             } else if (intent.getAction().equals("update_device_name")) {
                 tv_device_name.setText(MainApplication.getCurrentDevice().getName());
@@ -144,7 +144,7 @@ public class LocationFragments extends MyBaseFragment implements View.OnClickLis
                 timer = new Timer();
                 timer.schedule(new TimerTask() {//定时功能
                     public void run() {
-                        Loaction();
+                        refreshLocation();
                     }
                 }, 15000L, 15000L);
 
@@ -214,16 +214,16 @@ public class LocationFragments extends MyBaseFragment implements View.OnClickLis
      * 定位按钮
      */
     @OnClick(R.id.btn_loaction)
-    void loaction() {
-        // Unlike Loaction(), the button shows a loading dialog and also starts polling. The
+    void locate() {
+        // Unlike refreshLocation(), the button shows a loading dialog and also starts polling. The
         // controller is created lazily and then reused.
         if (MainApplication.isDevice()) {
             DialogUtils.showDialog(getActivity(), getString(R.string.loading));
             if (locationController == null) {
                 locationController = new LocationController(getActivity(), this, aMap);
-                locationController.getLoaction();
+                locationController.getLocation();
             } else {
-                locationController.getLoaction();
+                locationController.getLocation();
             }
             timeUtils();
         } else {
@@ -235,13 +235,13 @@ public class LocationFragments extends MyBaseFragment implements View.OnClickLis
      * With no device, this clears the name and every overlay on the map. The polling timer also
      * calls it.
      */
-    public void Loaction() {
+    public void refreshLocation() {
         if (MainApplication.isDevice()) {
             if (locationController == null) {
                 locationController = new LocationController(getActivity(), this, aMap);
-                locationController.getLoaction();
+                locationController.getLocation();
             } else {
-                locationController.getLoaction();
+                locationController.getLocation();
             }
         } else {
             tv_device_name.setText("");
@@ -293,7 +293,7 @@ public class LocationFragments extends MyBaseFragment implements View.OnClickLis
                         overlay.zoomToSpan();
                         show = true;
                     } else {//回到中心点
-                        Loaction();
+                        refreshLocation();
                         show = false;
                     }
                 } else {
@@ -311,9 +311,9 @@ public class LocationFragments extends MyBaseFragment implements View.OnClickLis
     private void showDeviceListPopupWindow(View view) {
         DeviceListPopupWindow popupWindow = new DeviceListPopupWindow(mActivity) {
             @Override
-            public void swicthDevice(Device currentDevice) {
+            public void switchDevice(Device currentDevice) {
                 tv_device_name.setText(currentDevice.getName());
-                Loaction();
+                refreshLocation();
                 timeUtils();
             }
         };
@@ -341,7 +341,7 @@ public class LocationFragments extends MyBaseFragment implements View.OnClickLis
         // Location is always refreshed on resume, but polling starts only when this fragment is
         // the activity's current one.
         if (MainApplication.isDevice()) {
-            Loaction();
+            refreshLocation();
             if (mActivity.currentFragment != null) {
                 if (mActivity.currentFragment == this) {
                     timeUtils();

@@ -71,12 +71,12 @@ public class LocationFragments_ViewBinding<T extends LocationFragments> implemen
         target.menu();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_loaction, "method 'loaction'");
+    view = Utils.findRequiredView(source, R.id.btn_loaction, "method 'locate'");
     view2131689762 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.loaction();
+        target.locate();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_dh, "method 'locationDh'");

@@ -191,7 +191,7 @@ public class MyInfoFragment extends MyBaseFragment {
     @OnClick(R.id.img_avatar)
     public void setAvatar() {
         //换头像
-        showPicDiakog();
+        showPicDialog();
     }
 
 
@@ -281,7 +281,7 @@ public class MyInfoFragment extends MyBaseFragment {
     /**
      * 点击修改头像显示dialog
      */
-    public void showPicDiakog() {
+    public void showPicDialog() {
         // 自定义的dialog
         final View view = View.inflate(mActivity, R.layout.dialog_select_pic, null);
         view.findViewById(R.id.tv_pz).setOnClickListener(photoListener);
@@ -558,7 +558,7 @@ public class MyInfoFragment extends MyBaseFragment {
         fileName = getPhotoFileName();
         // The bitmap is saved first and then read back by name, so the upload and the success
         // bitmap come from the file in cacheFileDir.
-        ImageUtils.savaBitmap(cacheFileDir, fileName, bitmap);
+        ImageUtils.saveBitmap(cacheFileDir, fileName, bitmap);
         uploadImg(ImageUtils.getBitmap(cacheFileDir, fileName), ImageUtils.getPath(cacheFileDir, fileName));
     }
 

@@ -34,25 +34,25 @@ public abstract  class DeviceListPopupWindow extends MyPopupWindow{
 	/**初始化设备列表*/
 	private void initViews(){
 		View view = View.inflate(context, R.layout.popupwindow_device_list, null);
-		LinearLayout  lsitLayout = (LinearLayout) view.findViewById(R.id.layout_device);
+		LinearLayout  listLayout = (LinearLayout) view.findViewById(R.id.layout_device);
 		if (mList!=null&&mList.size()>0) {
-			setLayout(mList, lsitLayout);
+			setLayout(mList, listLayout);
 			}
 		view.findViewById(R.id.add_device).setOnClickListener(clickListener);
 		setContentView(view);
 	}
 
-	private void  setLayout(final ArrayList<Device> mList,LinearLayout lsitLayout){
+	private void  setLayout(final ArrayList<Device> mList,LinearLayout listLayout){
 		View[] itemViews = new View[mList.size()];
 		for (int i = 0; i < mList.size(); i++) {
 			View v = View.inflate(mActivity, R.layout.item_device, null);
 			TextView tv = (TextView) v.findViewById(R.id.tv_device_name);
 			tv.setText(mList.get(i).getName());
 			itemViews[i] = v;
-			lsitLayout.addView(itemViews[i]);
+			listLayout.addView(itemViews[i]);
 			View spacer = new View(mActivity);
 			RelativeLayout.LayoutParams spacerParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(mActivity, 20), DensityUtils.dp2px(mActivity, 80));
-			lsitLayout.addView(spacer,spacerParams);
+			listLayout.addView(spacer,spacerParams);
 		}
 		for (int k = 0; k <= itemViews.length - 1; k++) {
 			itemViews[k].setTag(k);
@@ -64,7 +64,7 @@ public abstract  class DeviceListPopupWindow extends MyPopupWindow{
 							SPUtils.put(context, "currentIndex", position);
 							Device mDevice = mList.get(position);
 							MainApplication.setCurrentDevice(mDevice);
-							swicthDevice(mDevice);
+							switchDevice(mDevice);
 						}
 			});
 		}
@@ -74,7 +74,7 @@ public abstract  class DeviceListPopupWindow extends MyPopupWindow{
 	 * 注释：切换设备
 	 * @param device 选中的设备
 	 */
-	public abstract void swicthDevice(Device device);
+	public abstract void switchDevice(Device device);
 	
 	/**添加设备按钮*/
 	private View.OnClickListener clickListener = new View.OnClickListener() {

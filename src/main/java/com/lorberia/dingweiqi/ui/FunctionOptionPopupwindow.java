@@ -49,9 +49,9 @@ public class FunctionOptionPopupwindow implements View.OnClickListener{
 		popupWindow.setTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable(context.getResources()));
 		/** 获取控件在屏幕中的位置        */
-		int[] loaction = new int[2];    
-		v.getLocationOnScreen(loaction);
-		popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, loaction[0]+v.getWidth()/2-popupWidth/2, loaction[1] - popupHeight);
+		int[] location = new int[2];    
+		v.getLocationOnScreen(location);
+		popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0]+v.getWidth()/2-popupWidth/2, location[1] - popupHeight);
 	}
 	
 	public void initListener(View view){

@@ -22,7 +22,7 @@ public class ImageUtils {
         return dir;
     }
 
-    public static void savaBitmap(File dir, String fileName, Bitmap bitmap) {
+    public static void saveBitmap(File dir, String fileName, Bitmap bitmap) {
         try {
             FileOutputStream out = new FileOutputStream(new File(dir, fileName));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);

@@ -180,12 +180,12 @@ public class LoginUtils {
         // ","隔开的多个 转换成 Set
         String[] sArray = tag.split(",");
         Set<String> tagSet = new LinkedHashSet<String>();
-        for (String sTagItme : sArray) {
-            if (!ExampleUtil.isValidTagAndAlias(sTagItme)) {
+        for (String sTagItem : sArray) {
+            if (!ExampleUtil.isValidTagAndAlias(sTagItem)) {
                 Toast.makeText(mActivity, R.string.error, Toast.LENGTH_SHORT).show();
                 return;
             }
-            tagSet.add(sTagItme);
+            tagSet.add(sTagItem);
         }
         // 调用JPush API设置Tag
         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_TAGS, tagSet));
