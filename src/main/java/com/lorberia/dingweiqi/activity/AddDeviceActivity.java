@@ -77,7 +77,7 @@ public class AddDeviceActivity extends BaseActivity implements InItDatas {
             ToastUtils.textShow(this, getString(R.string.please_enter_device_number));
             return;
         }
-        if (NetUtils.isConnect(this)) {
+        if (NetUtils.isOffline(this)) {
             ToastUtils.notNetToast(this);
             return;
         }

@@ -105,7 +105,7 @@ public class AddFenceInfoActivity extends BaseActivity implements RadioGroup.OnC
 	 */
 	@Override
 	public void enter(View v) {
-		if (NetUtils.isConnect(this)) {
+		if (NetUtils.isOffline(this)) {
 			ToastUtils.notNetToast(this);
 			return;
 		}

@@ -164,9 +164,7 @@ public class DeviceInfoActivity extends BaseActivity implements InItDatas, View.
                 ToastUtils.textShow(this, getString(R.string.please_input_device_nickname));
                 return;
             }
-            // isConnect returning true is treated as no connection: the offline toast is shown and
-            // nothing is sent.
-            if (NetUtils.isConnect(this)) {
+            if (NetUtils.isOffline(this)) {
                 ToastUtils.notNetToast(this);
                 return;
             }

@@ -52,8 +52,7 @@ public class FeedbackActivity extends BaseActivity {
             return;
         }
 
-        // isConnect returning true is treated as offline, matching the other screens.
-        if (NetUtils.isConnect(this)) {
+        if (NetUtils.isOffline(this)) {
             ToastUtils.notNetToast(this);
             return;
         }

@@ -70,7 +70,7 @@ public class FenceActivity extends BaseActivity implements AdapterView.OnItemLon
         registerReceiver(receiver, new IntentFilter("update_fence"));
         getListByUserid();
         // Offline, no request is sent, so no loading dialog is shown.
-        if (!NetUtils.isConnect(this))
+        if (!NetUtils.isOffline(this))
             DialogUtils.showDialog(this, getString(R.string.loading));
     }
 
@@ -103,11 +103,11 @@ public class FenceActivity extends BaseActivity implements AdapterView.OnItemLon
     }
 
     /**
-     * Fetches the user's fences. When isConnect returns true, it only shows the offline toast. A
+     * Fetches the user's fences. Offline, it only shows the offline toast. A
      * successful but null or empty result removes the previous adapter and rows.
      */
     private void getListByUserid() {
-        if (NetUtils.isConnect(this)) {
+        if (NetUtils.isOffline(this)) {
             ToastUtils.notNetToast(this);
         } else {
             Map<Object, Object> map = new HashMap<Object, Object>();

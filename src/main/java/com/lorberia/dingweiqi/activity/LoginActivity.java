@@ -45,7 +45,7 @@ public class LoginActivity extends Activity {
         } else if (TextUtils.isEmpty(psw)) {
             ToastUtils.textShow(this, getString(R.string.please_enter_the_password));
         } else {
-            if (NetUtils.isConnect(this)) {
+            if (NetUtils.isOffline(this)) {
                 ToastUtils.notNetToast(this);
             } else {
                 DialogUtils.showDialog(this, getString(R.string.logging));

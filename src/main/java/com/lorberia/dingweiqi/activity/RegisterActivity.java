@@ -59,7 +59,7 @@ public class RegisterActivity extends BaseActivity {
         if (TextUtils.isEmpty(phone)){
             ToastUtils.textShow(this,getString(R.string.please_enter_the_phone));
         }else {
-            if (NetUtils.isConnect(this)){
+            if (NetUtils.isOffline(this)){
                 ToastUtils.notNetToast(this);
             }else {
                testGetCode(phone);
@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity {
         }else if (TextUtils.isEmpty(securityCode)){
             ToastUtils.textShow(this,getString(R.string.please_enter_verification_code));
         }else {
-            if (NetUtils.isConnect(this)){
+            if (NetUtils.isOffline(this)){
                 ToastUtils.notNetToast(this);
             }else {
                userRegister(phone,psw,securityCode);

@@ -58,7 +58,7 @@ public class RetrievePasswordActivity extends BaseActivity {
         if (TextUtils.isEmpty(phone)){
             ToastUtils.textShow(this,getString(R.string.please_enter_the_phone));
         }else {
-            if (NetUtils.isConnect(this)){
+            if (NetUtils.isOffline(this)){
                 ToastUtils.notNetToast(this);
             }else {
                 testGetCode(phone);
@@ -77,7 +77,7 @@ public class RetrievePasswordActivity extends BaseActivity {
         }else if (TextUtils.isEmpty(securityCode)){
             ToastUtils.textShow(this,getString(R.string.please_enter_the_verification_code));
         }else {
-            if (NetUtils.isConnect(this)){
+            if (NetUtils.isOffline(this)){
                 ToastUtils.notNetToast(this);
             }else {
                resetPassWord(phone,psw,securityCode);

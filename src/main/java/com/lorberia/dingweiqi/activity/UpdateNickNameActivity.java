@@ -52,7 +52,7 @@ public class UpdateNickNameActivity extends BaseActivity {
         if (TextUtils.isEmpty(name)){
             ToastUtils.textShow(this,getString(R.string.please_enter_nickname));
         }else {
-            if (NetUtils.isConnect(this)){
+            if (NetUtils.isOffline(this)){
                 ToastUtils.notNetToast(this);
             }else {
                updateName(name);

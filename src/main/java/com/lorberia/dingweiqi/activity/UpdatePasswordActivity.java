@@ -60,7 +60,7 @@ public class UpdatePasswordActivity extends BaseActivity {
         } else if (!MD5Utils.getContent(psw).equals(password)) {
             ToastUtils.textShow(this, getString(R.string.please_enter_the_correct_password));
         } else {
-            if (NetUtils.isConnect(UpdatePasswordActivity.this)) {
+            if (NetUtils.isOffline(UpdatePasswordActivity.this)) {
                 ToastUtils.notNetToast(UpdatePasswordActivity.this);
                 return;
             }

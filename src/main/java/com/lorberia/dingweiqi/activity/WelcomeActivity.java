@@ -55,7 +55,7 @@ public class WelcomeActivity extends Activity {
      */
     private void enterLogin() {
         if (isLogin) {
-            if (NetUtils.isConnect(this)) {
+            if (NetUtils.isOffline(this)) {
                 ToastUtils.notNetToast(this);
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);

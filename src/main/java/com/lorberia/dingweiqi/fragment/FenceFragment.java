@@ -78,7 +78,7 @@ public class FenceFragment extends Fragment implements AdapterView.OnItemLongCli
         //加载数据
         getListByUserid();
         // 显示正在加载框 (没有网络时不发请求，也就不显示)
-        if (!NetUtils.isConnect(getActivity()))
+        if (!NetUtils.isOffline(getActivity()))
             DialogUtils.showDialog(getActivity(), getString(R.string.loading));
     }
 
@@ -135,7 +135,7 @@ public class FenceFragment extends Fragment implements AdapterView.OnItemLongCli
 
     private void getListByUserid() {
 
-        if (NetUtils.isConnect(getActivity())) {
+        if (NetUtils.isOffline(getActivity())) {
             ToastUtils.notNetToast(getActivity());
         } else {
 

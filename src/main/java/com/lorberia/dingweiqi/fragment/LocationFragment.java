@@ -207,7 +207,7 @@ public class LocationFragment extends MyBaseFragment implements View.OnClickList
     }
 
     @OnClick(R.id.btn_msg)
-    void search(){
+    void messages(){
         //启动消息页面
         Intent intent = new Intent(mActivity, MsgActivity.class);
         this.startActivity(intent);

@@ -42,13 +42,13 @@ public class LocationFragment_ViewBinding<T extends LocationFragment> implements
     target.ly_device_status = Utils.findRequiredViewAsType(source, R.id.ly_device_status, "field 'ly_device_status'", RelativeLayout.class);
     target.img_delect = Utils.findRequiredViewAsType(source, R.id.img_delect, "field 'img_delect'", ImageView.class);
     target.tv_device_status = Utils.findRequiredViewAsType(source, R.id.tv_device_status, "field 'tv_device_status'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.btn_msg, "method 'search'");
+    view = Utils.findRequiredView(source, R.id.btn_msg, "method 'messages'");
     view2131689765 = view;
     // The debouncing listener collapses rapid repeated clicks into one call to the target method.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.search();
+        target.messages();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_tark, "method 'track'");

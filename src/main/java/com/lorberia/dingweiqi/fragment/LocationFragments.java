@@ -167,7 +167,7 @@ public class LocationFragments extends MyBaseFragment implements View.OnClickLis
      * 短信按钮
      */
     @OnClick(R.id.btn_msg)
-    void search() {
+    void messages() {
         Intent intent = new Intent(mActivity, MsgActivity.class);
         startActivity(intent);
     }

@@ -45,14 +45,14 @@ public class LocationFragments_ViewBinding<T extends LocationFragments> implemen
     target.img_delect = Utils.findRequiredViewAsType(source, R.id.img_delect, "field 'img_delect'", ImageView.class);
     target.tv_device_status = Utils.findRequiredViewAsType(source, R.id.tv_device_status, "field 'tv_device_status'", TextView.class);
     // R.id.btn_msg is this layout's button and is separate from the base title bar's img_msg.
-    view = Utils.findRequiredView(source, R.id.btn_msg, "method 'search'");
+    view = Utils.findRequiredView(source, R.id.btn_msg, "method 'messages'");
     view2131689765 = view;
     // DebouncingOnClickListener drops a click that arrives before the main looper has run again,
     // so a double tap fires only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.search();
+        target.messages();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_tark, "method 'track'");

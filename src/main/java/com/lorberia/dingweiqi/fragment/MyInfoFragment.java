@@ -334,7 +334,7 @@ public class MyInfoFragment extends MyBaseFragment {
     public void uploadImg(final Bitmap photo, String mImgPaths) {
         // An empty or null path does nothing, and no dialog is shown.
         if (!TextUtils.isEmpty(mImgPaths)) {
-            if (NetUtils.isConnect(mActivity)) {
+            if (NetUtils.isOffline(mActivity)) {
                 ToastUtils.notNetToast(mActivity);
             } else {
                 DialogUtils.showDialog(mActivity, getString(R.string.are_uploading));

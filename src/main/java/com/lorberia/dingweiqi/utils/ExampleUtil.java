@@ -17,6 +17,6 @@ public class ExampleUtil {
     }
 
     public static boolean isConnected(Context context) {
-        return !NetUtils.isConnect(context);
+        return !NetUtils.isOffline(context);
     }
 }

@@ -12,7 +12,7 @@ public class NetUtils {
     /**
      * 无网络连接时返回true
      */
-    public static boolean isConnect(Context context) {
+    public static boolean isOffline(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info == null || !info.isConnected();
