@@ -28,7 +28,7 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         tv_app_name.setText(getApplicationInfo().loadLabel(getPackageManager()));
         tv_version.setText("V" + MainApplication.currentApkVersionInfo.getVersionName());
     }

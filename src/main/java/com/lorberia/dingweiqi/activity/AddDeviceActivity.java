@@ -50,7 +50,7 @@ public class AddDeviceActivity extends BaseActivity implements InItDatas {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         getUserDeviceList = new GetUserDeviceList(this, this);
     }
 

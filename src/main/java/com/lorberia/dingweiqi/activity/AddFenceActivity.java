@@ -98,7 +98,7 @@ public class AddFenceActivity extends BaseActivity implements SeekBar.OnSeekBarC
 	}
 
 	@Override
-	public void initDate() {
+	public void initData() {
 		// 获取地理编码对象
 		search = new GeocodeSearch(this);
 		search.setOnGeocodeSearchListener(this);

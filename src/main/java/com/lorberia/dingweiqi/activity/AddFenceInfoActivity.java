@@ -57,7 +57,7 @@ public class AddFenceInfoActivity extends BaseActivity implements RadioGroup.OnC
 	}
 
 	@Override
-	public void initDate() {
+	public void initData() {
 		Bundle bundle = getIntent().getExtras();
 		fenceName = bundle.getString("fenceName");
 		radius = bundle.getDouble("radius");

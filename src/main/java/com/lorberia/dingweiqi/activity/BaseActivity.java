@@ -15,7 +15,7 @@ import com.lorberia.dingweiqi.R;
 import com.lorberia.dingweiqi.app.MainApplication;
 
 /**
- * Subclasses supply their content view and initDate. onCreate places that content under a shared
+ * Subclasses supply their content view and initData. onCreate places that content under a shared
  * title bar.
  */
 public abstract class BaseActivity extends FragmentActivity {
@@ -43,7 +43,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		LinearLayout ly_content = (LinearLayout) findViewById(R.id.ly_content);
 		// 将子Activity内容追加到BaseActivity-》LinearLayout中
 		ly_content.addView(setContentView(savedInstanceState));
-		initDate();
+		initData();
 	}
 
 	/**
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	/**
 	 * 初始化数据
 	 */
-	public void initDate() {
+	public void initData() {
 	}
 
 	/**

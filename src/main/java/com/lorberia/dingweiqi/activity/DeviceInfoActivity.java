@@ -78,7 +78,7 @@ public class DeviceInfoActivity extends BaseActivity implements InItDatas, View.
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         Bundle bundle = getIntent().getExtras();
         LoginInfo loginInfo = MainApplication.getLoginInfo();
         if (loginInfo != null) {

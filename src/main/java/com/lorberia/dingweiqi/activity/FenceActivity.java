@@ -62,7 +62,7 @@ public class FenceActivity extends BaseActivity implements AdapterView.OnItemLon
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         listView_fence.setOnItemLongClickListener(this);
         listView_fence.setOnItemClickListener(this);
         // Registered here and unregistered in onDestroy. An update_fence broadcast reloads the
@@ -178,7 +178,7 @@ public class FenceActivity extends BaseActivity implements AdapterView.OnItemLon
     };
 
     /**
-     * Pairs with registerReceiver in initDate. Unregistering a receiver that was never registered
+     * Pairs with registerReceiver in initData. Unregistering a receiver that was never registered
      * throws IllegalArgumentException.
      */
     @Override

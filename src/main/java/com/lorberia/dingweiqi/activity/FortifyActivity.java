@@ -40,7 +40,7 @@ public class FortifyActivity extends BaseActivity implements  RadioGroup.OnCheck
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         radio_group.setOnCheckedChangeListener(this);
     }
 

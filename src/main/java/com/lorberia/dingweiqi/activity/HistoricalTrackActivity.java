@@ -176,8 +176,8 @@ public class HistoricalTrackActivity extends BaseActivity implements GeocodeSear
     }
 
     @Override
-    public void initDate() {
-        super.initDate();
+    public void initData() {
+        super.initData();
         search = new GeocodeSearch(this);
         search.setOnGeocodeSearchListener(this);
         aMap.setOnMarkerClickListener(this);

@@ -53,7 +53,7 @@ public class MsgActivity extends BaseActivity implements PullLoadMoreRecyclerVie
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         initRecyclerView();
         getPage();
     }

@@ -64,7 +64,7 @@ public class MsgInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // The caller must put a Serializable Msg under the key "Msg"; the lines below read it

@@ -47,7 +47,7 @@ public class MyDeviceListActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction("update_device_name");
         // Registered here and unregistered in onDestroy. Any "update_device_name" broadcast
@@ -112,7 +112,7 @@ public class MyDeviceListActivity extends BaseActivity implements AdapterView.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with registerReceiver in initDate. Unregistering a receiver that was never
+        // Pairs with registerReceiver in initData. Unregistering a receiver that was never
         // registered throws IllegalArgumentException.
         unregisterReceiver(receiver);
     }

@@ -84,7 +84,7 @@ public class RechargeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initDate() {
+	public void initData() {
 		// currentDeviceId is read once here; a later change is not reflected.
 		tv_device_id.setText("设备号：" + MainApplication.currentDeviceId);
 		// 获取流量信息
@@ -212,7 +212,7 @@ public class RechargeActivity extends BaseActivity {
 	public void getFlow_data() {
 		Map<Object, Object> params = new HashMap<Object, Object>();
 		params.put("deviceid", MainApplication.currentDeviceId);
-		// Runs on its own path beside the device layout logic in initDate. Both callbacks dismiss
+		// Runs on its own path beside the device layout logic in initData. Both callbacks dismiss
 		// the dialog.
 		DialogUtils.showDialog(this,getString(R.string.loading));
 		VolleyRequestUtil.RequestPost(AppConstant.APPHOME, AppConstant.GETFLOW_DATA, params,

@@ -40,8 +40,8 @@ public class RechargeRecordActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initDate() {
-		// Adds to the list on every call, so initDate must run once per activity instance.
+	public void initData() {
+		// Adds to the list on every call, so initData must run once per activity instance.
 		fragments.add(new RechargeRecordFragment());
 		fragments.add(new MonthlyBillFragment());
 

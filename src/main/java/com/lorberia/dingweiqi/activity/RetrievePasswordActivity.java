@@ -49,7 +49,7 @@ public class RetrievePasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         time = new TimeCount(60000, 1000);
     }
     @OnClick(R.id.btn_get_code)

@@ -28,7 +28,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         mQRCodeView.setDelegate(this);
     }
 

@@ -38,11 +38,11 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
         initViews();
-        initDate();
+        initData();
 
     }
 
-    private void initDate() {
+    private void initData() {
         pageImages = new int[]{R.drawable.icon_page1, R.drawable.icon_page2, R.drawable.icon_page3};
         img = new ArrayList<>();
         for (int i = 0; i < pageImages.length; i++) {

@@ -29,7 +29,7 @@ public class TempActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         fragments.add(new FenceFragment());
         fragments.add(new CfFragment());
         new FragmentTabAdapter(this, fragments, R.id.tab_content, rgs);

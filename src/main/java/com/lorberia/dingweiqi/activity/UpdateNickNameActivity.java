@@ -39,7 +39,7 @@ public class UpdateNickNameActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         UserInfo userInfo = MainApplication.getUserInfo();
         if (userInfo != null){
             edit_update_name.setText(userInfo.getNickname());

@@ -45,7 +45,7 @@ public class UpdatePasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         password = (String) SPUtils.get(this, "password", "");
     }
 
