@@ -306,11 +306,11 @@ public class RealTimeFragment extends MyBaseFragment implements GeocodeSearch.On
                 numberFormat.setMaximumFractionDigits(2);
                 // Mileage is divided by 1000 for display in KM, while last mileage below is shown
                 // as received. At most two decimals: 12340 shows as 12.34.
-                String result = numberFormat.format(deviceInfo.getMileage() / 1000d);
-                tv_all.setText(getString(R.string.total_distance) + result + "KM");
+                String mileage = numberFormat.format(deviceInfo.getMileage() / 1000d);
+                tv_all.setText(getString(R.string.total_distance) + mileage + "KM");
                 //剩余
-                String running = numberFormat.format(deviceInfo.getLast_mileage());
-                tv_sy.setText(getString(R.string.residue) + running + "KM");
+                String lastMileage = numberFormat.format(deviceInfo.getLast_mileage());
+                tv_sy.setText(getString(R.string.residue) + lastMileage + "KM");
                 //电压
                 if (v >= 50) {
                     img_dy.setImageResource(R.drawable.icon_voltage_more);
